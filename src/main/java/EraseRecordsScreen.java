@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Confirm dialog shown before stored records are wiped. Entry ids decide the action, not their
+ * position.
+ */
+public class EraseRecordsScreen extends Screen {
+    public Menu menu;
+
+    @Override
+    public void onEnter(Object arg) {
+        menu = new Menu("basic", "ERASE RECORDS?");
+        menu.addItem(new MenuEntry(0, "NO"));
+        menu.addItem(new MenuEntry(1, "YES"));
+        menu.layout();
+    }
+
+    @Override
+    public void dispose() {
+        menu = null;
+    }
+
+    @Override
+    public void paint(Graphics g, boolean canvasCleared) {
+        menu.paint(g);
+    }
+
+    @Override
+    public boolean onKeyPressed(int keyCode) {
+        if (menu.handleKey(keyCode)) {
+            bluelava.repaintCanvas();
+            return true;
+        }
+        // 5 and 22 are the select keys
+        if (keyCode == 5 || keyCode == 22) {
+            // Only id 1 (YES) erases, and prefs are saved at once so the wipe persists. Either
+            // choice then pops this screen.
+            if (menu.getSelectedId() == 1) {
+                bluelava.settings.eraseRecords();
+                bluelava.savePrefs();
+            }
+            bluelava.pop();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,251 @@
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Play screen. Owns the engine thread and its renderer. Records and options are static so that
+ * SaveData and GameResult can read and write them.
+ */
+public class GameScreen extends Screen
+{
+    public GameThread engine;
+    public HudRenderer boardView;
+    public boolean started;
+    
+    /**
+     * gameMode is 0, 1 or 2, and selects which record set GameResult and SaveData use.
+     */
+    public static byte gameMode;
+    public static int bestScore;
+    public static int bestLevel;
+    public static int bestPower;
+    public static int bestSpeed;
+    public static int bestLines;
+    public static int sprintBestScore;
+    public static int sprintBestLevel;
+    public static int sprintBestLines;
+    public static int timeModeScore;
+    public static int bestTime;
+    public static boolean soundEnabled;
+    public static byte speedLevel;
+    
+    public static Timer repeatTimer;
+    public static Timer pauseTimer;
+    public static boolean inputLocked;
+    public int ticks;
+    
+    public void onEnter(Object data)
+    {
+        this.active = true;
+        this.started = false;
+    }
+    
+    public void dispose()
+    {
+        this.started = false;
+        // The repeat timer is cancelled first, because its task calls engine, which is set to null
+        // below.
+        if (repeatTimer != null)
+        {
+            repeatTimer.cancel();
+            repeatTimer = null;
+        }
+        
+        if (this.engine != null)
+        {
+            this.engine.stop();
+            this.engine = null;
+        }
+        
+        if (this.boardView != null)
+        {
+            this.boardView.release();
+            this.boardView = null;
+        }
+    }
+    
+    public void start()
+    {
+        if (this.engine == null)
+        {
+            bluelava.moveCursor();
+            // All sounds share one try block, so a failed load skips the sounds after it but the
+            // game still starts.
+            try
+            {
+                SoundManager.loadSound("resource:go.mid", "audio/midi", 1, 0, "gamestart");
+                bluelava.moveCursor();
+                SoundManager.loadSound("resource:over.mid", "audio/midi", 1, 0, "gameover");
+                bluelava.moveCursor();
+                SoundManager.loadSound("resource:clr.mid", "audio/midi", 1, 0, "clear");
+                bluelava.moveCursor();
+                SoundManager.loadSound("resource:t.mid", "audio/midi", 1, 0, "tetris");
+                bluelava.moveCursor();
+                SoundManager.loadSound("resource:tx2.mid", "audio/midi", 1, 0, "tetrisx2");
+                bluelava.moveCursor();
+                SoundManager.loadSound("resource:lvl.mid", "audio/midi", 1, 0, "levelup");
+                bluelava.moveCursor();
+                SoundManager.loadSound("resource:lck.mid", "audio/midi", 1, 0, "lock");
+                bluelava.moveCursor();
+            }
+            catch (Exception e)
+            {
+            }
+            
+            this.engine = new GameThread();
+            this.boardView = new HudRenderer();
+            this.boardView.initialize(bluelava.screenWidth(), bluelava.screenHeight());
+            this.started = true;
+        }
+        else
+        {
+            this.engine.resume();
+            // Input stays locked until the timer set in resume() clears it 200 ms later.
+            inputLocked = true;
+        }
+    }
+    
+    public void pause()
+    {
+        if (this.engine != null && this.started)
+        {
+            this.engine.pause();
+            bluelava.dropCommands();
+        }
+        bluelava.stopTimer();
+    }
+    
+    public void showPauseMenu()
+    {
+        if (this.started)
+        {
+            bluelava.push("paused", null);
+        }
+    }
+    
+    public void paint(Graphics g, boolean active)
+    {
+        if (this.engine != null)
+        {
+            this.boardView.render(g, this.engine);
+        }
+    }
+    
+    public boolean onKeyPressed(int key)
+    {
+        if (inputLocked) return true;
+        
+        switch (key)
+        {
+            case 1:
+            case 12:
+                this.engine.placePiece();
+                break;
+            case 2:
+            case 18:
+                this.engine.requestHardDrop();
+                break;
+            case 3:
+            case 14:
+                this.engine.moveLeft();
+                // Left sets frozen and right sets locked. startRepeat polls these two flags to
+                // repeat the move.
+                GameThread.frozen = true;
+                this.startRepeat();
+                break;
+            case 4:
+            case 16:
+                this.engine.moveRight();
+                GameThread.locked = true;
+                this.startRepeat();
+                break;
+            case 5:
+            case 13:
+            case 15:
+            case 17:
+            case 21:
+                this.engine.moveDown();
+                break;
+            case 10:
+                this.engine.holdPiece();
+                break;
+            case 11:
+            case 19:
+            case 20:
+                this.engine.rotatePiece();
+                break;
+        }
+        return true;
+    }
+    
+    public boolean onKeyReleased(int key)
+    {
+        // Releasing any key clears both flags, which ends the repeat on its next tick, and cancels
+        // a hard drop.
+        this.engine.cancelHardDrop();
+        GameThread.frozen = false;
+        GameThread.locked = false;
+        return true;
+    }
+    
+    public boolean shouldSkipFrame()
+    {
+        // Every frame adds 200 to ScoreKeeper.elapsedMs, and frames are never skipped.
+        ScoreKeeper.elapsedMs += 200L;
+        return false;
+    }
+    
+    public void resume()
+    {
+        // A Thread can be started only once, so it is started only while not alive.
+        if (!this.engine.isAlive())
+        {
+            this.engine.start();
+            bluelava.repaintCanvas();
+        }
+        // The Pause command and key input come back 200 ms after resuming.
+        pauseTimer = new Timer();
+        pauseTimer.schedule(new TimerTask()
+        {
+            public void run()
+            {
+                bluelava.addCommand("Pause", 1, 1, "paused", "tetris");
+                GameScreen.inputLocked = false;
+            }
+        }, 200L);
+        this.ticks = 0;
+        bluelava.startTimer();
+    }
+    
+    // Repeats the held horizontal move until the key is released
+    public void startRepeat()
+    {
+        if (repeatTimer != null)
+        {
+            repeatTimer.cancel();
+            repeatTimer = null;
+        }
+        // The first repeat comes after 200 ms, then one every 50 ms. The task cancels its own
+        // timer once neither flag is set.
+        repeatTimer = new Timer();
+        repeatTimer.schedule(new TimerTask()
+        {
+            public void run()
+            {
+                if (GameThread.frozen)
+                {
+                    engine.moveLeft();
+                    return;
+                }
+                if (GameThread.locked)
+                {
+                    engine.moveRight();
+                    return;
+                }
+                repeatTimer.cancel();
+                repeatTimer = null;
+            }
+        }, 200L, 50L);
+    }
+}

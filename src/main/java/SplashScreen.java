@@ -1,0 +1,63 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SplashScreen extends Screen {
+   public int countdown;
+
+   public void onEnter(Object arg1) {
+      super.active = true;
+   }
+
+   public void paintOverlay(Graphics g, int width, int height) {
+      int mid = width / 2;
+      g.setColor(0, 0, 0);
+      g.fillRect(0, 0, width, height);
+
+      Image logo;
+      Image legal;
+      try {
+         logo = Image.createImage("/blw.png");
+         legal = Image.createImage("/blegal.png");
+      } catch (IOException e) {
+         // If either image fails to load, only the black fill is drawn.
+         return;
+      }
+
+      // Anchor 17 is HCENTER|TOP and 33 is HCENTER|BOTTOM. The logo is centred vertically in the
+      // space left above the legal image.
+      g.drawImage(logo, mid, (height - legal.getHeight() - logo.getHeight()) / 2, 17);
+      g.drawImage(legal, mid, height - 2, 33);
+   }
+
+   public void resume() {
+      // shouldSkipFrame counts this down once per frame, so the splash leaves on its own after 13
+      // frames unless a key is pressed first.
+      this.countdown = 13;
+      bluelava.startTimer();
+   }
+
+   public void pause() {
+      bluelava.stopTimer();
+      bluelava.loadPrefs();
+   }
+
+   public void paint(Graphics g, boolean canvasCleared) {
+      g.drawImage(bluelava.backBuffer, 0, 0, 20);
+   }
+
+   public boolean onKeyPressed(int keyCode) {
+      bluelava.replace("ttclegal", null);
+      return true;
+   }
+
+   public boolean shouldSkipFrame() {
+      --this.countdown;
+      if (this.countdown <= 0) {
+         bluelava.replace("ttclegal", null);
+      }
+
+      return true;
+   }
+}
