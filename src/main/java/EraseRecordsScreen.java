@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Confirm dialog shown before stored records are wiped. Entry ids decide the action, not their
  * position.
  */
-public class EraseRecordsScreen extends Screen {
+public class EraseRecordsScreen extends AppScreen {
     public Menu menu;
 
     @Override
@@ -36,7 +36,7 @@ public class EraseRecordsScreen extends Screen {
             // Only id 1 (YES) erases, and prefs are saved at once so the wipe persists. Either
             // choice then pops this screen.
             if (menu.getSelectedId() == 1) {
-                bluelava.settings.eraseRecords();
+                bluelava.saveData.resetModeScores();
                 bluelava.savePrefs();
             }
             bluelava.pop();

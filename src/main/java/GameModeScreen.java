@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class GameModeScreen extends Screen {
+public class GameModeScreen extends AppScreen {
    public Menu menu;
 
    public void onEnter(Object arg0) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Play screen. Owns the engine thread and its renderer. Records and options are static so that
  * SaveData and GameResult can read and write them.
  */
-public class GameScreen extends Screen
+public class GameScreen extends AppScreen
 {
     public GameThread engine;
     public HudRenderer boardView;
@@ -54,7 +54,7 @@ public class GameScreen extends Screen
         
         if (this.engine != null)
         {
-            this.engine.stop();
+            this.engine.stopGame();
             this.engine = null;
         }
         
@@ -100,7 +100,7 @@ public class GameScreen extends Screen
         }
         else
         {
-            this.engine.resume();
+            this.engine.resumeGame();
             // Input stays locked until the timer set in resume() clears it 200 ms later.
             inputLocked = true;
         }

@@ -22,7 +22,7 @@ public class GameThread extends Thread {
     public int pauseDepth;
     public boolean wakeFlag;
     public boolean hardDrop;
-    public boolean busy;
+    public volatile boolean busy;
     public long lastTickTime;
     public static boolean frozen;
     public static boolean locked;
@@ -31,7 +31,7 @@ public class GameThread extends Thread {
      * stopRequested is set before waking, so a wait in progress returns false and any later
      * waitFor returns false at once.
      */
-    public void stop() {
+    public void stopGame() {
         this.stopRequested = true;
         this.running = false;
         this.wake();
@@ -96,8 +96,8 @@ public class GameThread extends Thread {
                 gameThread.hardDrop = false;
                 gameThread.holdRequested = true;
                 System.gc();
-                gameThread.session.beginPiece();
-                gameThread.session.refresh(gameThread);
+                gameThread.session.showBanner();
+                gameThread.session.applyLevelUp(gameThread);
             }
 
             public void update(GameThread gameThread) {
@@ -525,7 +525,7 @@ public class GameThread extends Thread {
      * Each call undoes one pause. Play resumes and the loop wakes only when the count reaches 0.
      * The count is clamped there, so an extra resume cannot push it negative.
      */
-    public void resume() {
+    public void resumeGame() {
         --this.pauseDepth;
         if (this.pauseDepth <= 0) {
             this.session.resume();

@@ -53,7 +53,7 @@ public class HelpScreen extends AppScreen
 
 			// Line width in characters, not pixels. For example, a 176-pixel screen with 8-pixel
 			// characters allows 22 characters.
-			int maxX = bluelava.screenWidth() / GameHud.labelFont.charWidth();
+			int maxX = bluelava.screenWidth() / GameHud.labelFont.getAdvance();
 
 			// set when a line break was read
 			boolean doneLines = true;
@@ -136,7 +136,7 @@ public class HelpScreen extends AppScreen
 			}
 
 			lineCount = lines.size();
-			lineHeight = GameHud.labelFont.height();
+			lineHeight = GameHud.labelFont.getGlyphHeight();
 
 			// 16 pixels of height are kept free. paint uses 11 of them for the page bar and starts
 			// the text 4 pixels down.
@@ -221,7 +221,7 @@ public class HelpScreen extends AppScreen
 		{
 			String label = (String) lines.elementAt(line);
 
-			GameHud.labelFont.drawText(g, label, 0, lineY, 0);
+			GameHud.labelFont.drawString(g, label, 0, lineY, 0);
 			lineY += lineHeight;
 		}
 
@@ -229,6 +229,6 @@ public class HelpScreen extends AppScreen
 		g.setColor(0, 0, 128);
 		g.fillRect(0, scrH, scrW, 11);
 
-		GameHud.labelFont.drawText(g, "PAGE " + (pageIndex + 1) + " OF " + pageCount, scrW / 2, scrH + 2, 1);
+		GameHud.labelFont.drawString(g, "PAGE " + (pageIndex + 1) + " OF " + pageCount, scrW / 2, scrH + 2, 1);
 	}
 }

@@ -331,8 +331,8 @@ public int screenWidth;
             if (game.heldPiece != null && !game.isPaused()) {
                 Tetromino2 shape = game.heldPiece.shape;
                 int rot = game.heldPiece.rotation;
-                shape.draw(gHold, holdX + shape.offsetX(rot), holdY + shape.offsetY(rot), rot);
-                shape.draw(gHold, shape.colorIndex, holdX + shape.offsetX(rot), holdY + shape.offsetY(rot), rot);
+                shape.drawShadow(gHold, holdX + shape.offsetX(rot), holdY + shape.offsetY(rot), rot);
+                shape.draw(gHold, shape.blockType, holdX + shape.offsetX(rot), holdY + shape.offsetY(rot), rot);
             }
             game.clearDirty();
         }
@@ -365,10 +365,10 @@ public int screenWidth;
         g.drawImage(panelImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
         
         // Update next panel if the queue has changed
-        if (game.pieceBag.isDirty()) {
+        if (game.pieceBag.isReady()) {
             Graphics gNext = nextImage.getGraphics();
             gNext.drawImage(bluelava.backBuffer, -nextX, 0, Graphics.TOP | Graphics.LEFT);
-            game.pieceBag.draw(gNext, nextCenterX, nextY, nextSpacing);
+            game.pieceBag.drawPreview(gNext, nextCenterX, nextY, nextSpacing);
         }
         g.drawImage(nextImage, nextX, 0, Graphics.TOP | Graphics.LEFT);
         

@@ -3,7 +3,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MenuScreen extends Screen {
+public class MenuScreen extends AppScreen {
 
     public int selectedIndex = 0; // currently highlighted menu item
 

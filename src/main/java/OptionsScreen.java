@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class OptionsScreen extends Screen {
+public class OptionsScreen extends AppScreen {
 
 	public Menu menu;
 

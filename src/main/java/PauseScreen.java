@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class PauseScreen extends Screen {
+public class PauseScreen extends AppScreen {
    public Menu menu;
 
    public void onEnter(Object arg0) {

@@ -12,7 +12,7 @@ public class PieceI extends Tetromino2
 		cells[3].setOffset(-1,0);
 		blockType = 5;
 		maxRotation = 3;
-		buildRotationsLong();
+		buildRotations();
 		finishSetup();
 	}
 	
@@ -99,12 +99,12 @@ public class PieceI extends Tetromino2
 		return true;
 	}
 	
-	public int getOffsetX(int block)
+	public int offsetX(int block)
 	{
 		return xOffsets[block] * HudRenderer.cellSize / 2;
 	}
 	
-	public int getOffsetY(int block)
+	public int offsetY(int block)
 	{
 		return yOffsets[block] * HudRenderer.cellSize / 2;
 	}

@@ -5,7 +5,7 @@
 public class PieceJ extends Tetromino2
 {
 	/**
-	 * Indexed by the block argument of getOffsetX/Y, in half-cell units.
+	 * Indexed by the block argument of offsetX/Y, in half-cell units.
 	 */
 	public static int xOffsets[] = {-1,-2,-1,0};
 	public static int yOffsets[] = {0,-1,-2,-1};
@@ -18,7 +18,7 @@ public class PieceJ extends Tetromino2
 		cells[3].setOffset(1,-1);
 		blockType = 3;
 		maxRotation = 3;
-		buildRotationsCompact();
+		buildRotations();
 		finishSetup();
 	}
 	
@@ -132,14 +132,14 @@ public class PieceJ extends Tetromino2
 		return true;
 	}
 	
-	public int getOffsetX(int block)
+	public int offsetX(int block)
 	{
 		// Multiplies before dividing, and division truncates toward zero: with a cellSize of 7, -1
 		// * 7 / 2 gives -3.
 		return xOffsets[block] * HudRenderer.cellSize / 2;
 	}
 	
-	public int getOffsetY(int block)
+	public int offsetY(int block)
 	{
 		return yOffsets[block] * HudRenderer.cellSize / 2;
 	}

@@ -11,7 +11,7 @@ public class PieceL extends Tetromino2
 		cells[3].setOffset(1,0);
 		blockType = 7;
 		maxRotation = 3;
-		buildRotationsCompact();
+		buildRotations();
 		finishSetup();
 	}
 	
@@ -111,12 +111,12 @@ public class PieceL extends Tetromino2
 		return true;
 	}
 	
-	public int getOffsetX(int block)
+	public int offsetX(int block)
 	{
 		return xOffsets[block] * HudRenderer.cellSize / 2;
 	}
 	
-	public int getOffsetY(int block)
+	public int offsetY(int block)
 	{
 		return yOffsets[block] * HudRenderer.cellSize / 2;
 	}

@@ -89,9 +89,9 @@ public class PieceQueue {
     if (!this.suspended && !this.needsFill) {
       for (int i = 0; i < 4; ++i) {
         Tetromino2 piece = (Tetromino2) this.queue.elementAt(i);
-        piece.draw(g, x + piece.xOffset(0), y + piece.yOffset(0), 0);
-        piece.drawShape(
-            g, piece.shape, x + piece.xOffset(0), y + piece.yOffset(0), 0);
+        piece.drawShadow(g, x + piece.offsetX(0), y + piece.offsetY(0), 0);
+        piece.draw(
+            g, piece.blockType, x + piece.offsetX(0), y + piece.offsetY(0), 0);
         y += vertSpacing;
       }
     }

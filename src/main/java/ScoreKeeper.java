@@ -245,7 +245,7 @@ public class ScoreKeeper {
 			// Panels are rebuilt later in applyLevelUp
 			levelUpPending = true;
 		}
-		game.pieceBag.reset();
+		game.pieceBag.markReady();
 		game.markDirty();
 		game.board.markDirty();
 		markDirty();
@@ -255,7 +255,7 @@ public class ScoreKeeper {
 		if(levelUpPending) {
 			levelUpPending = false;
 			HudRenderer.refresh(clearCount);
-			game.pieceBag.reset();
+			game.pieceBag.markReady();
 			game.markDirty();
 			game.board.markDirty();
 			markDirty();

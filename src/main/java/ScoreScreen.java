@@ -126,7 +126,7 @@ public class ScoreScreen extends AppScreen
 
 		if ( promptShown )
 		{
-			GameHud.labelFont.drawText(g, "PRESS ANY KEY",
+			GameHud.labelFont.drawString(g, "PRESS ANY KEY",
 				bluelava.screenWidth() / 2, bluelava.screenHeight() - 11,
 				1);
 		}

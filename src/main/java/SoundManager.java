@@ -107,7 +107,7 @@ public class SoundManager {
                   p.start();
                   currentPlayer = p;
                }
-            } catch (MediaException e) {
+            } catch (Exception e) {
             }
 
          }

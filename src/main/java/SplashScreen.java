@@ -3,7 +3,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class SplashScreen extends Screen {
+public class SplashScreen extends AppScreen {
    public int countdown;
 
    public void onEnter(Object arg1) {

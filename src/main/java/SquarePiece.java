@@ -12,30 +12,30 @@ public class SquarePiece extends Tetromino2
         this.cells[1].setOffset(1, 0);
         this.cells[2].setOffset(0, -1);
         this.cells[3].setOffset(1, -1);
-        this.colorId = 6;
-        this.rotation = 0;
-        this.initFixedBlocks();
-        this.initOffsets();
+        this.blockType = 6;
+        this.maxRotation = 0;
+        this.buildRotations();
+        this.finishSetup();
     }
     
     /**
      * Occupies columns x to x+1 and rows y-1 to y, so x must stay within 0..8 and y at most 29.
      */
-    public boolean canMove(Board board, int x, int y, int rotation)
+    public boolean canPlace(Board board, int x, int y, int rotation)
     {
         if (x < 0) return false;
         if (x > 8) return false;
         if (y > 29) return false;
-        if (board.hasBlockMask(3 << x, y - 1)) return false;
-        if (board.hasBlockMask(3 << x, y)) return false;
+        if (board.hitsMask(3 << x, y - 1)) return false;
+        if (board.hitsMask(3 << x, y)) return false;
         return true;
     }
 
-    public boolean canFall(Board board, int x, int y, int rotation)
+    public boolean canLand(Board board, int x, int y, int rotation)
     {
         if (y >= 29) return false;
         // Only the row under both columns must be free.
-        if (board.hasBlockMask(3 << x, y + 1)) return false;
+        if (board.hitsMask(3 << x, y + 1)) return false;
         return true;
     }
 

@@ -15,14 +15,14 @@ public class Tetromino
 		cells[2].setOffset( 1,  0);
 		cells[3].setOffset(-1, -1);
 
-		blockCount = 4;
-		rotationCount = 3;
+		blockType = 4;
+		maxRotation = 3;
 
-		initCells();
-		initState();
+		buildRotations();
+		finishSetup();
 	}
 
-	public boolean canRotate(Board board, int x, int y, int r)
+	public boolean canPlace(Board board, int x, int y, int r)
 	{
 		switch( r )
 		{
@@ -39,12 +39,12 @@ public class Tetromino
 					return false;
 
 				// Columns x-1 and x of row y-1, then columns x and x+1 of row y.
-				if ( board.hasMask(3 << (x-1), y - 1) )
+				if ( board.hitsMask(3 << (x-1), y - 1) )
 				{
 					return false;
 				}
 
-				if ( board.hasMask(3 << x, y) )
+				if ( board.hitsMask(3 << x, y) )
 				{
 					return false;
 				}
@@ -67,7 +67,7 @@ public class Tetromino
 					return false;
 				}
 
-				if ( board.hasMask(3 << x, y) )
+				if ( board.hitsMask(3 << x, y) )
 				{
 					return false;
 				}
@@ -90,12 +90,12 @@ public class Tetromino
 				if ( y > 28 )
 					return false;
 
-				if ( board.hasMask(3 << (x-1), y) )
+				if ( board.hitsMask(3 << (x-1), y) )
 				{
 					return false;
 				}
 
-				if ( board.hasMask(3 << x, y+1) )
+				if ( board.hitsMask(3 << x, y+1) )
 				{
 					return false;
 				}
@@ -118,7 +118,7 @@ public class Tetromino
 					return false;
 				}
 
-				if ( board.hasMask(3 << (x - 1), y) )
+				if ( board.hitsMask(3 << (x - 1), y) )
 				{
 					return false;
 				}
@@ -134,7 +134,7 @@ public class Tetromino
 		return true;
 	}
 
-	public boolean canFall(Board board, int x, int y, int r)
+	public boolean canLand(Board board, int x, int y, int r)
 	{
     switch ( r )
     {
@@ -148,7 +148,7 @@ public class Tetromino
         if ( board.isFilled(x - 1, y) )
           return false;
 
-        if ( board.hasMask(3 << x, y + 1) )
+        if ( board.hitsMask(3 << x, y + 1) )
           return false;
         break;
       }
@@ -173,7 +173,7 @@ public class Tetromino
 				if ( board.isFilled(x - 1, y + 1) )
 					return false;
 
-				if ( board.hasMask(3 << x, y + 2) )
+				if ( board.hitsMask(3 << x, y + 2) )
 					return false;
 
 				break;
@@ -197,14 +197,14 @@ public class Tetromino
     return true;
 	}
 
-	public int xOffset(int r)
+	public int offsetX(int r)
 	{
 		// Pixel offset in half cells. For example, a cellSize of 8 with r=1 gives -2*8/2 = -8.
-		return xOffsets[r] * BoardView.cellSize / 2;
+		return xOffsets[r] * HudRenderer.cellSize / 2;
 	}
 
-	public int yOffset(int r)
+	public int offsetY(int r)
 	{
-		return yOffsets[r] * BoardView.cellSize / 2;
+		return yOffsets[r] * HudRenderer.cellSize / 2;
 	}
 }

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class WebsiteScreen extends Screen
+public class WebsiteScreen extends AppScreen
 {
     public Menu menu;
     public int charsPerLine = 16;

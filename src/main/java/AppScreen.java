@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Base screen. Every hook does nothing, the key handlers return true and shouldSkipFrame returns
  * false unless a subclass overrides them.
  */
-public class Screen
+public class AppScreen
 {
     public String title;
     public boolean active;

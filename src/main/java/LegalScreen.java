@@ -1,0 +1,52 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class LegalScreen extends AppScreen {
+   public int countdown;
+
+   public void onEnter(Object arg1) {
+      super.active = true;
+   }
+
+   public void paintOverlay(Graphics g, int width, int height) {
+      g.setColor(0, 0, 0);
+      g.fillRect(0, 0, width, height);
+
+      try {
+         // Anchor 3 is HCENTER|VCENTER.
+         g.drawImage(Image.createImage("/legal.png"), width / 2, height / 2, 3);
+      } catch (IOException e) {
+         // If the notice fails to load, only the black fill is drawn.
+      }
+   }
+
+   public void resume() {
+      // As on the splash, the screen leaves on its own after 13 frames unless a key is pressed.
+      this.countdown = 13;
+      bluelava.startTimer();
+   }
+
+   public void pause() {
+      bluelava.stopTimer();
+   }
+
+   public void paint(Graphics g, boolean canvasCleared) {
+      g.drawImage(bluelava.backBuffer, 0, 0, 20);
+   }
+
+   public boolean onKeyPressed(int keyCode) {
+      bluelava.replace("mainmenu", null);
+      return true;
+   }
+
+   public boolean shouldSkipFrame() {
+      --this.countdown;
+      if (this.countdown <= 0) {
+         bluelava.replace("mainmenu", null);
+      }
+
+      return true;
+   }
+}
