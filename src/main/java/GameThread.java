@@ -390,17 +390,17 @@ public class GameThread extends Thread {
     }
 
     /**
-     * Goes straight to clearState, skipping the lock delay. wake cuts the pending wait short so
-     * clearing starts without delay.
+     * Goes straight to clearState, or to gameOverState when the piece locks above the well,
+     * skipping the lock delay. wake cuts the pending wait short so clearing starts without delay.
      */
     public void placePiece() {
         if (!this.busy) {
             if (this.currentState == this.dropState || this.currentState == this.lockState) {
                 this.busy = true;
                 this.currentPiece.hardDrop(this.session);
-                this.currentPiece.isColliding();
+                boolean atTop = this.currentPiece.isColliding();
                 this.currentPiece = null;
-                this.setState(this.clearState);
+                this.setState(atTop ? this.gameOverState : this.clearState);
                 this.busy = false;
                 this.wake();
             }

@@ -1,17 +1,21 @@
+import java.util.Enumeration;
 import java.util.Vector;
-
-import javax.microedition.lcdui.Canvas;
 
 import org.microemu.app.Headless;
 
 /**
  * Test harness: starts bluelava once per test JVM in MicroEmulator's headless host, as a phone
- * would, and presses its keys through bluelava.canvas.
+ * would, and presses its keys and soft commands through bluelava.canvas.
  */
 public class Phone
 {
 	// the screens seen on top of the stack while the start ran, in order
 	public static Vector started = new Vector();
+
+	public interface Condition
+	{
+		boolean holds();
+	}
 
 	public static synchronized void start()
 	{
@@ -30,10 +34,11 @@ public class Phone
 			if (top != null && !started.contains(top.title))
 				started.addElement(top.title);
 
-			sleep(10);
+			sleep(5);
 		}
 
-		started.addElement(bluelava.currentScreen().title);
+		if (waitFor("mainmenu"))
+			started.addElement("mainmenu");
 	}
 
 	public static void press(int keyCode)
@@ -48,6 +53,29 @@ public class Phone
 		press(bluelava.canvas.getKeyCode(gameAction));
 	}
 
+	public static void actions(int gameAction, int times)
+	{
+		for (int i = 0; i < times; i++)
+			action(gameAction);
+	}
+
+	// the soft command with this label, as the phone's soft key gives it
+	public static void command(String label)
+	{
+		for (Enumeration e = bluelava.commands.elements(); e.hasMoreElements(); )
+		{
+			ScreenCommand c = (ScreenCommand) e.nextElement();
+
+			if (c.getLabel().equals(label))
+			{
+				bluelava.canvas.commandAction(c, bluelava.canvas);
+				return;
+			}
+		}
+
+		throw new AssertionError("no command " + label);
+	}
+
 	public static void sleep(long ms)
 	{
 		try
@@ -59,18 +87,24 @@ public class Phone
 		}
 	}
 
-	public static boolean waitFor(String name)
+	public static boolean until(Condition c, long ms)
 	{
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + ms;
 
-		while (!bluelava.isCurrent(name) || !bluelava.inputEnabled)
+		while (!c.holds())
 		{
 			if (System.currentTimeMillis() > end)
 				return false;
 
-			sleep(10);
+			sleep(5);
 		}
 
 		return true;
+	}
+
+	// waits until the named screen is on top and takes keys
+	public static boolean waitFor(final String name)
+	{
+		return until(() -> bluelava.isCurrent(name) && bluelava.inputEnabled, 10000);
 	}
 }
