@@ -20,9 +20,7 @@ public class MenuTest
 	@Before
 	public void atMainMenu()
 	{
-		Phone.start();
-		if (!bluelava.isCurrent("mainmenu"))
-			bluelava.setRoot("mainmenu", null);
+		Phone.toMainMenu();
 	}
 
 	// opens the main menu's item 0 to 5 (PLAY, GAME, RECORDS, HELP, OPTIONS, EXIT)

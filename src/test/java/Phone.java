@@ -27,7 +27,7 @@ public class Phone
 
 		long end = System.currentTimeMillis() + 20000;
 
-		while (!bluelava.isCurrent("mainmenu") && System.currentTimeMillis() < end)
+		while (!(bluelava.isCurrent("mainmenu") && bluelava.inputEnabled) && System.currentTimeMillis() < end)
 		{
 			AppScreen top = bluelava.currentScreen();
 
@@ -37,8 +37,16 @@ public class Phone
 			sleep(5);
 		}
 
-		if (waitFor("mainmenu"))
+		if (bluelava.isCurrent("mainmenu") && !started.contains("mainmenu"))
 			started.addElement("mainmenu");
+	}
+
+	// starts the MIDlet if need be and puts the main menu on top
+	public static void toMainMenu()
+	{
+		start();
+		if (!bluelava.isCurrent("mainmenu"))
+			bluelava.setRoot("mainmenu", null);
 	}
 
 	public static void press(int keyCode)
