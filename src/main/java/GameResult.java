@@ -17,9 +17,9 @@ public class GameResult
         this.score = score;
         this.level = level;
         this.lines = lines;
-        // power is 0 when lines is 0 or less. It is computed in int, so score * level * 100 must
-        // stay below 2^31.
-        this.power = this.lines <= 0 ? 0 : this.score * this.level * 100 / 1789110;
+        // power is 0 when lines is 0 or less. It is computed in long, since score * level * 100
+        // passes 2^31 at about a million points.
+        this.power = this.lines <= 0 ? 0 : (int)((long)this.score * this.level * 100 / 1789110);
         this.speed = this.score / (1192 + (this.power / 2));
         // drawTimePanel shows this value in tenths, for example 125 as 12.5.
         this.seconds = (int)(elapsed / 100L);

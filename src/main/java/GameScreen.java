@@ -113,6 +113,10 @@ public class GameScreen extends AppScreen
             this.engine.pause();
             bluelava.dropCommands();
         }
+        if (pauseTimer != null)
+        {
+            pauseTimer.cancel();
+        }
         bluelava.stopTimer();
     }
     
@@ -228,8 +232,9 @@ public class GameScreen extends AppScreen
         }
         // The first repeat comes after 200 ms, then one every 50 ms. The task cancels its own
         // timer once neither flag is set.
-        repeatTimer = new Timer();
-        repeatTimer.schedule(new TimerTask()
+        final Timer timer = new Timer();
+        repeatTimer = timer;
+        timer.schedule(new TimerTask()
         {
             public void run()
             {
@@ -243,8 +248,7 @@ public class GameScreen extends AppScreen
                     engine.moveRight();
                     return;
                 }
-                repeatTimer.cancel();
-                repeatTimer = null;
+                timer.cancel();
             }
         }, 200L, 50L);
     }

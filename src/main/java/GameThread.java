@@ -141,20 +141,19 @@ public class GameThread extends Thread {
                 // A wake ends the wait without a fall. The next update re-reads hardDrop, so a
                 // hard-drop request switches to 25 ms steps.
                 if (gameThread.waitFor(waitTime)) {
-                    // Spins until no move method holds busy, so the fall never interleaves with a
-                    // move.
-                    while(gameThread.busy) {
+                    // Spins until it takes busy from no move method, so the fall never interleaves
+                    // with a move.
+                    while(!gameThread.takeBusy()) {
                     }
 
                     if (gameThread.currentPiece != null) {
-                        GameThread.this.busy = true;
                         // softDrop false means the piece could not fall, so the lock delay starts.
                         if (!gameThread.currentPiece.softDrop(gameThread.session, isFast)) {
                             gameThread.setState(GameThread.this.lockState);
                         }
-
-                        GameThread.this.busy = false;
                     }
+
+                    GameThread.this.busy = false;
                 }
 
             }
@@ -171,19 +170,20 @@ public class GameThread extends Thread {
                 if (GameThread.this.waitFor(500L)) {
                     // If a move holds busy, this tick does nothing and the next update waits
                     // again.
-                    if (gameThread.currentPiece != null && !gameThread.busy) {
-                        GameThread.this.busy = true;
-                        if (gameThread.currentPiece.canDrop()) {
-                            gameThread.setState(GameThread.this.dropState);
-                        } else {
-                            // isColliding decides the outcome: true ends the game, false goes on
-                            // to line clearing.
-                            boolean atTop = gameThread.currentPiece.isColliding();
-                            gameThread.currentPiece = null;
-                            if (atTop) {
-                                gameThread.setState(GameThread.this.gameOverState);
+                    if (gameThread.takeBusy()) {
+                        if (gameThread.currentPiece != null) {
+                            if (gameThread.currentPiece.canDrop()) {
+                                gameThread.setState(GameThread.this.dropState);
                             } else {
-                                gameThread.setState(GameThread.this.clearState);
+                                // isColliding decides the outcome: true ends the game, false goes
+                                // on to line clearing.
+                                boolean atTop = gameThread.currentPiece.isColliding();
+                                gameThread.currentPiece = null;
+                                if (atTop) {
+                                    gameThread.setState(GameThread.this.gameOverState);
+                                } else {
+                                    gameThread.setState(GameThread.this.clearState);
+                                }
                             }
                         }
 
@@ -296,46 +296,36 @@ public class GameThread extends Thread {
      * unchanged.
      */
     public void moveLeft() {
-        if (!this.busy) {
+        if (this.takeBusy()) {
             if (this.currentState == this.dropState) {
-                this.busy = true;
                 if (this.currentPiece.moveLeft()) {
                     bluelava.repaintCanvas();
                 }
-
-                this.busy = false;
             } else if (this.currentState == this.lockState) {
-                this.busy = true;
                 if (this.currentPiece.moveLeft()) {
                     this.wake();
                     bluelava.repaintCanvas();
                 }
-
-                this.busy = false;
             }
 
+            this.busy = false;
         }
     }
 
     public void moveRight() {
-        if (!this.busy) {
+        if (this.takeBusy()) {
             if (this.currentState == this.dropState) {
-                this.busy = true;
                 if (this.currentPiece.moveRight()) {
                     bluelava.repaintCanvas();
                 }
-
-                this.busy = false;
             } else if (this.currentState == this.lockState) {
-                this.busy = true;
                 if (this.currentPiece.moveRight()) {
                     this.wake();
                     bluelava.repaintCanvas();
                 }
-
-                this.busy = false;
             }
 
+            this.busy = false;
         }
     }
 
@@ -343,24 +333,19 @@ public class GameThread extends Thread {
      * Calls rotateRight rather than moving down. Otherwise it follows moveLeft.
      */
     public void moveDown() {
-        if (!this.busy) {
+        if (this.takeBusy()) {
             if (this.currentState == this.dropState) {
-                this.busy = true;
                 if (this.currentPiece.rotateRight()) {
                     bluelava.repaintCanvas();
                 }
-
-                this.busy = false;
             } else if (this.currentState == this.lockState) {
-                this.busy = true;
                 if (this.currentPiece.rotateRight()) {
                     this.wake();
                     bluelava.repaintCanvas();
                 }
-
-                this.busy = false;
             }
 
+            this.busy = false;
         }
     }
 
@@ -368,24 +353,19 @@ public class GameThread extends Thread {
      * Calls rotateLeft. Otherwise it follows moveLeft.
      */
     public void rotatePiece() {
-        if (!this.busy) {
+        if (this.takeBusy()) {
             if (this.currentState == this.dropState) {
-                this.busy = true;
                 if (this.currentPiece.rotateLeft()) {
                     bluelava.repaintCanvas();
                 }
-
-                this.busy = false;
             } else if (this.currentState == this.lockState) {
-                this.busy = true;
                 if (this.currentPiece.rotateLeft()) {
                     this.wake();
                     bluelava.repaintCanvas();
                 }
-
-                this.busy = false;
             }
 
+            this.busy = false;
         }
     }
 
@@ -394,17 +374,16 @@ public class GameThread extends Thread {
      * skipping the lock delay. wake cuts the pending wait short so clearing starts without delay.
      */
     public void placePiece() {
-        if (!this.busy) {
+        if (this.takeBusy()) {
             if (this.currentState == this.dropState || this.currentState == this.lockState) {
-                this.busy = true;
                 this.currentPiece.hardDrop(this.session);
                 boolean atTop = this.currentPiece.isColliding();
                 this.currentPiece = null;
                 this.setState(atTop ? this.gameOverState : this.clearState);
-                this.busy = false;
                 this.wake();
             }
 
+            this.busy = false;
         }
     }
 
@@ -428,8 +407,13 @@ public class GameThread extends Thread {
      * Allowed once per spawned piece, since only resetState re-arms holdRequested. The held
      * piece's rotation is zeroed. A previously held piece is reset and becomes current, otherwise
      * the next queued piece is taken. If that piece fails canMove(0, 0, -1), the game ends.
+     * Ignored while busy, like the moves.
      */
     public void holdPiece() {
+        if (!this.takeBusy()) {
+            return;
+        }
+
         if ((this.currentState == this.dropState || this.currentState == this.lockState) && this.holdRequested) {
             this.holdRequested = false;
             ActivePiece previous = this.heldPiece;
@@ -451,6 +435,21 @@ public class GameThread extends Thread {
                 this.markDirty();
             }
         }
+
+        this.busy = false;
+    }
+
+    /**
+     * Takes busy if no thread holds it. The test and the set are one step under this lock, so a
+     * move and the game thread's fall or lock step never both pass.
+     */
+    public synchronized boolean takeBusy() {
+        if (this.busy) {
+            return false;
+        }
+
+        this.busy = true;
+        return true;
     }
 
     // waits until the given time since the last tick has passed; false if woken early or stopped

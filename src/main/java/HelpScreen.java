@@ -66,7 +66,7 @@ public class HelpScreen extends AppScreen
 
 			int wx;
 
-			while ( ! doneSection )
+			while ( ! doneSection || w != "" )
 			{
 				// a word that did not fit starts the next line
 				line = "" + w;

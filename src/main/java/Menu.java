@@ -48,7 +48,7 @@ public class Menu {
         this.itemCount = 0;
         this.maxOptions = 0;
         // textWidth counts characters; layout turns it into pixels with the font's advance.
-        this.textWidth = title.length();
+        this.textWidth = title == null ? 0 : title.length();
         this.title = title;
     }
 

@@ -47,7 +47,7 @@ public class PieceQueue {
             rng = -rng;
           }
 
-          int index = rng % size;
+          int index = Math.abs(rng % size);
           Tetromino2 piece = (Tetromino2) this.remaining.elementAt(index);
           this.remaining.removeElementAt(index);
           return piece;

@@ -1,4 +1,5 @@
 import java.io.IOException;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.media.Manager;
@@ -27,6 +28,10 @@ public class SoundManager {
 
    public static void releasePlayers() {
       if (players != null) {
+         for (Enumeration e = players.elements(); e.hasMoreElements(); ) {
+            ((Player)e.nextElement()).close();
+         }
+
          players.clear();
          players = null;
       }

@@ -158,7 +158,7 @@ public class bluelava extends MIDlet
 			// empty stack
 		}
 
-		SoundManager.initSound();
+		SoundManager.releaseSound();
 	}
 
 	// ------------------------------------------------------------------
@@ -180,7 +180,7 @@ public class bluelava extends MIDlet
 		{
 		}
 
-		SoundManager.releaseSound();
+		SoundManager.initSound();
 	}
 
 	// ------------------------------------------------------------------
@@ -191,6 +191,9 @@ public class bluelava extends MIDlet
     {
 		Display.getDisplay(this).setCurrent(null);
 		SoundManager.releasePlayers();
+
+		if ( timer != null )
+			timer.cancel();
     }
 
 	// ------------------------------------------------------------------
@@ -479,12 +482,21 @@ public class bluelava extends MIDlet
 													// do nothing.
 													if ( timerUsers > 0 )
 													{
-														int size = stack.size();
+														Object[] list;
 														AppScreen screen;
 
-														for( int i = 0; i < size; i++ )
+														// A copy taken under the lock that push, pop, replace and
+														// setRoot hold, so a change of the stack meanwhile can't
+														// leave the walk with a stale size.
+														synchronized ( bluelava.class )
 														{
-															screen = (AppScreen) stack.elementAt(i);
+															list = new Object[stack.size()];
+															stack.copyInto(list);
+														}
+
+														for( int i = 0; i < list.length; i++ )
+														{
+															screen = (AppScreen) list[i];
 															if ( screen.shouldSkipFrame() )
 																break;		
 														}
@@ -663,7 +675,8 @@ public class bluelava extends MIDlet
 			(AppScreen) screens.get(target)
 		);
 
-		canvas.addCommand(c);
+		if ( c.target == currentScreen() )
+			canvas.addCommand(c);
 		commands.addElement(c);
 	}
 
@@ -737,7 +750,7 @@ public class bluelava extends MIDlet
 	//---------------------------------------------------------------------------
 	public static void loadPrefs()
 	{
-		RecordStore r;
+		RecordStore r = null;
 		byte[] data;
 
 		try
@@ -761,6 +774,15 @@ public class bluelava extends MIDlet
 		catch(Exception e)
 		{
 			saveData.resetAll();
+
+			try
+			{
+				if ( r != null )
+					r.closeRecordStore();
+			}
+			catch(Exception e2)
+			{
+			}
 		}
 	}
 

@@ -137,9 +137,15 @@ public class PlayTest
 		assertSame(next, game.currentPiece.shape);
 		assertEquals(4, game.pieceBag.queue.size());
 
-		// 0 holds the piece, once per piece
+		// 0 holds the piece, once per piece, and not while the game thread is in its fall or lock step
 		ActivePiece second = game.currentPiece;
 		next = (Tetromino2) game.pieceBag.queue.elementAt(0);
+		assertTrue(Phone.until(() -> game.takeBusy(), 1000));
+		Phone.press(Canvas.KEY_NUM0);
+		assertSame(second, game.currentPiece);
+		assertNull(game.heldPiece);
+		game.busy = false;
+		Phone.sleep(20);
 		Phone.press(Canvas.KEY_NUM0);
 		assertSame(second, game.heldPiece);
 		assertSame(next, game.currentPiece.shape);

@@ -193,5 +193,11 @@ public class RulesTest
 		assertTrue(menu.handleKey(22));
 		assertEquals(0, menu.getValue(2));
 		assertEquals(-1, menu.getValue(9));
+
+		// a menu without a title has no title band
+		Menu plain = new Menu("basic", null);
+		plain.addItem(new MenuEntry(0, "DONE"));
+		plain.layout();
+		assertEquals(plain.menuY + 5, plain.textY);
 	}
 }
