@@ -120,7 +120,8 @@ public class PlayTest
 		assertTrue(first.y > y + 2);
 		assertTrue(game.session.score >= score + first.y - y - 1);
 
-		// UP drops and locks at once, two points a row
+		// UP drops and locks at once, two points a row (after the fast step under way, 25 ms at most)
+		Phone.sleep(40);
 		Tetromino2 next = (Tetromino2) game.pieceBag.queue.elementAt(0);
 		y = first.y;
 		score = game.session.score;
