@@ -141,8 +141,8 @@ public class GameThread extends Thread {
                 // A wake ends the wait without a fall. The next update re-reads hardDrop, so a
                 // hard-drop request switches to 25 ms steps.
                 if (gameThread.waitFor(waitTime)) {
-                    // Spins until it takes busy from no move method, so the fall never interleaves
-                    // with a move.
+                    // Spins until it takes busy, which no move then holds, so the fall never
+                    // interleaves with a move.
                     while(!gameThread.takeBusy()) {
                     }
 
