@@ -31,8 +31,8 @@ public class EraseRecordsScreen extends AppScreen {
             bluelava.repaintCanvas();
             return true;
         }
-        // 5 and 22 are the select keys
-        if (keyCode == 5 || keyCode == 22) {
+        // FIRE and 22 are the select keys
+        if (keyCode == bluelava.KEY_FIRE || keyCode == 22) {
             // Only id 1 (YES) erases, and prefs are saved at once so the wipe persists. Either
             // choice then pops this screen.
             if (menu.getSelectedId() == 1) {

@@ -36,8 +36,8 @@ public class GameModeScreen extends AppScreen {
    public boolean onKeyPressed(int keyCode) {
       if (this.menu.handleKey(keyCode)) {
          bluelava.repaintCanvas();
-      } else if (keyCode == 5 || keyCode == 22) {
-         // 5 and 22 are the select keys
+      } else if (keyCode == bluelava.KEY_FIRE || keyCode == 22) {
+         // FIRE and 22 are the select keys
          GameScreen.gameMode = (byte)this.menu.getSelectedId();
          bluelava.savePrefs();
          super.active = true;

@@ -142,41 +142,41 @@ public class GameScreen extends AppScreen
         
         switch (key)
         {
-            case 1:
-            case 12:
+            case bluelava.KEY_UP:
+            case bluelava.KEY_NUM2:
                 this.engine.placePiece();
                 break;
-            case 2:
-            case 18:
+            case bluelava.KEY_DOWN:
+            case bluelava.KEY_NUM8:
                 this.engine.requestHardDrop();
                 break;
-            case 3:
-            case 14:
+            case bluelava.KEY_LEFT:
+            case bluelava.KEY_NUM4:
                 this.engine.moveLeft();
                 // Left sets frozen and right sets locked. startRepeat polls these two flags to
                 // repeat the move.
                 GameThread.frozen = true;
                 this.startRepeat();
                 break;
-            case 4:
-            case 16:
+            case bluelava.KEY_RIGHT:
+            case bluelava.KEY_NUM6:
                 this.engine.moveRight();
                 GameThread.locked = true;
                 this.startRepeat();
                 break;
-            case 5:
-            case 13:
-            case 15:
-            case 17:
-            case 21:
+            case bluelava.KEY_FIRE:
+            case bluelava.KEY_NUM3:
+            case bluelava.KEY_NUM5:
+            case bluelava.KEY_NUM7:
+            case bluelava.KEY_POUND:
                 this.engine.moveDown();
                 break;
-            case 10:
+            case bluelava.KEY_NUM0:
                 this.engine.holdPiece();
                 break;
-            case 11:
-            case 19:
-            case 20:
+            case bluelava.KEY_NUM1:
+            case bluelava.KEY_NUM9:
+            case bluelava.KEY_STAR:
                 this.engine.rotatePiece();
                 break;
         }

@@ -221,8 +221,8 @@ public class Menu {
             return false;
         } else {
             switch (key) {
-                case 1: {
-                    // Keys 1 and 2 stop at the ends without wrapping and return false when nothing
+                case bluelava.KEY_UP: {
+                    // UP and DOWN stop at the ends without wrapping and return false when nothing
                     // changed.
                     if (this.selected <= 0) {
                         return false;
@@ -231,7 +231,7 @@ public class Menu {
                     --this.selected;
                     return true;
                 }
-                case 2: {
+                case bluelava.KEY_DOWN: {
                     if (this.selected >= this.itemCount - 1) {
                         return false;
                     }
@@ -239,9 +239,9 @@ public class Menu {
                     ++this.selected;
                     return true;
                 }
-                case 3:
-                    // Key 3 steps the value down, wrapping from minValue to maxValue. For a mode 0
-                    // item it falls into case 4, whose identical mode test returns false.
+                case bluelava.KEY_LEFT:
+                    // LEFT steps the value down, wrapping from minValue to maxValue. For a mode 0
+                    // item it falls into RIGHT, whose identical mode test returns false.
                     if (this.items[this.selected].mode > 0) {
                         int value = this.items[this.selected].value;
                         if (value > this.items[this.selected].minValue) {
@@ -253,7 +253,7 @@ public class Menu {
                         this.items[this.selected].value = value;
                         return true;
                     }
-                case 4:
+                case bluelava.KEY_RIGHT:
                     if (this.items[this.selected].mode > 0) {
                         int value = this.items[this.selected].value;
                         if (value < this.items[this.selected].maxValue) {
@@ -266,9 +266,9 @@ public class Menu {
                         return true;
                     }
                     return false;
-                case 5:
+                case bluelava.KEY_FIRE:
                 case 22:
-                    // Keys 5 and 22 cycle only the yes/no and on/off items (modes 2 and 3); other
+                    // FIRE and 22 cycle only the yes/no and on/off items (modes 2 and 3); other
                     // modes fall through to default.
                     if (this.items[this.selected].mode > 1) {
                         int value = this.items[this.selected].value;

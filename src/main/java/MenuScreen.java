@@ -123,21 +123,21 @@ public class MenuScreen extends AppScreen {
 
     public boolean onKeyPressed(int key) {
         switch (key) {
-            case 1: {
+            case bluelava.KEY_UP: {
                 if (this.selectedIndex > 0) {
                     --this.selectedIndex;
                     bluelava.repaintCanvas();
                 }
                 break;
             }
-            case 2: {
+            case bluelava.KEY_DOWN: {
                 if (this.selectedIndex < 5) {
                     ++this.selectedIndex;
                     bluelava.repaintCanvas();
                 }
                 break;
             }
-            case 5:
+            case bluelava.KEY_FIRE:
             case 22: {
                 switch (this.selectedIndex) {
                     case 0: {

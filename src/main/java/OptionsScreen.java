@@ -56,7 +56,7 @@ public class OptionsScreen extends AppScreen {
 			return true;
 		}
 		// Confirm the selected entry
-		if(key == 5 || key == 22){
+		if(key == bluelava.KEY_FIRE || key == 22){
 			switch (menu.getSelectedId()) {
 				case 0:
 					bluelava.pop();

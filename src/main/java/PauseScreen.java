@@ -47,8 +47,8 @@ public class PauseScreen extends AppScreen {
          bluelava.repaintCanvas();
          return true;
       } else {
-         // 5 and 22 are the select keys
-         if (keyCode == 5 || keyCode == 22) {
+         // FIRE and 22 are the select keys
+         if (keyCode == bluelava.KEY_FIRE || keyCode == 22) {
             // RESUME pops back, then saves prefs. END GAME goes to mainmenu via setRoot. SOUND (id
             // 1) does nothing on select.
             switch(this.menu.getSelectedId()) {
