@@ -56,8 +56,8 @@ public class BitmapFont {
       int prevClipH = g.getClipHeight();
       int len = text.length();
       switch(alignment) {
-      case 1:
-         // Alignment 1 centres on x, 2 right-aligns, anything else left-aligns. For example, 10
+      case Graphics.HCENTER:
+         // HCENTER centres on x, 2 right-aligns, anything else left-aligns. For example, 10
          // characters at advance 6 shift x left by 30 when centred.
          x -= this.advance * len / 2;
          break;
@@ -81,7 +81,7 @@ public class BitmapFont {
             g.setClip(x, y, this.glyphWidth, this.glyphHeight);
             // Clip to one cell, then shift the whole strip left so glyph idx lands at x. For
             // example, idx 3 with 8-pixel glyphs draws the strip at x - 24.
-            g.drawImage(this.glyphSheet, x - idx * this.glyphWidth, y, 20);
+            g.drawImage(this.glyphSheet, x - idx * this.glyphWidth, y, Graphics.TOP | Graphics.LEFT);
          }
 
          x += this.advance;

@@ -170,31 +170,31 @@ public class GameHud
             // Only a 10-pixel band of /game.png shows. The other panels draw the same image at y
             // -6 and -16, so each panel shows a different slice of it.
             graphics.setClip(logoX, 4, game.getWidth(), 10);
-            graphics.drawImage(game, logoX, 4, 20);
+            graphics.drawImage(game, logoX, 4, Graphics.TOP | Graphics.LEFT);
         }
         
         catch (IOException e) { }
         
         // Draw HUD Items
-        valueFont.drawString(graphics, title, centerX, 16, 1);
+        valueFont.drawString(graphics, title, centerX, 16, Graphics.HCENTER);
         // If the logo cannot be loaded, only the logo is skipped and the text is still drawn.
-        labelFont.drawString(graphics, "SCORE", centerX, y, 1);
+        labelFont.drawString(graphics, "SCORE", centerX, y, Graphics.HCENTER);
         y = y + 12;
-        valueFont.drawString(graphics, Integer.toString(score), centerX, y, 1);
+        valueFont.drawString(graphics, Integer.toString(score), centerX, y, Graphics.HCENTER);
         y += 16;
         
-        labelFont.drawString(graphics, "LEVEL", leftX, y, 1);
-        labelFont.drawString(graphics, "LINES", centerX + leftX, y, 1);
+        labelFont.drawString(graphics, "LEVEL", leftX, y, Graphics.HCENTER);
+        labelFont.drawString(graphics, "LINES", centerX + leftX, y, Graphics.HCENTER);
         y += 12;
-        valueFont.drawString(graphics, Integer.toString(level), leftX, y, 1);
-        valueFont.drawString(graphics, Integer.toString(lines), centerX + leftX, y, 1);
+        valueFont.drawString(graphics, Integer.toString(level), leftX, y, Graphics.HCENTER);
+        valueFont.drawString(graphics, Integer.toString(lines), centerX + leftX, y, Graphics.HCENTER);
         y += 16;
         
-        labelFont.drawString(graphics, "EFFICIENCY", leftX, y, 1);
-        labelFont.drawString(graphics, "POWER", centerX + leftX, y, 1);
+        labelFont.drawString(graphics, "EFFICIENCY", leftX, y, Graphics.HCENTER);
+        labelFont.drawString(graphics, "POWER", centerX + leftX, y, Graphics.HCENTER);
         y += 12;
-        valueFont.drawString(graphics, new StringBuffer().append(Integer.toString(efficiency)).append("%").toString(), leftX, y, 1);
-        valueFont.drawString(graphics, Integer.toString(power), centerX + leftX, y, 1);
+        valueFont.drawString(graphics, new StringBuffer().append(Integer.toString(efficiency)).append("%").toString(), leftX, y, Graphics.HCENTER);
+        valueFont.drawString(graphics, Integer.toString(power), centerX + leftX, y, Graphics.HCENTER);
     }
     
     public static void drawLevelPanel(String title, int score, int level, int lines)
@@ -214,23 +214,23 @@ public class GameHud
             image = Image.createImage("/game.png");
             int logoX = centerX - image.getWidth() / 2 + 1;
             graphics.setClip(logoX, 4, image.getWidth(), 10);
-            graphics.drawImage(image, logoX, -6, 20);
+            graphics.drawImage(image, logoX, -6, Graphics.TOP | Graphics.LEFT);
         }
         
         catch (IOException e) { }
         
         // Draw HUD items
-        valueFont.drawString(graphics, title, centerX, 16, 1);
-        labelFont.drawString(graphics, "SCORE", centerX, y, 1);
+        valueFont.drawString(graphics, title, centerX, 16, Graphics.HCENTER);
+        labelFont.drawString(graphics, "SCORE", centerX, y, Graphics.HCENTER);
         y += 12;
-        valueFont.drawString(graphics, Integer.toString(score), centerX, y, 1);
+        valueFont.drawString(graphics, Integer.toString(score), centerX, y, Graphics.HCENTER);
         y += 16;
         
-        labelFont.drawString(graphics, "LEVEL", leftX, y, 1);
-        labelFont.drawString(graphics, "LINES", centerX + leftX, y, 1);
+        labelFont.drawString(graphics, "LEVEL", leftX, y, Graphics.HCENTER);
+        labelFont.drawString(graphics, "LINES", centerX + leftX, y, Graphics.HCENTER);
         y += 12;
-        valueFont.drawString(graphics, Integer.toString(level), leftX, y, 1);
-        valueFont.drawString(graphics, Integer.toString(lines), centerX + leftX, y, 1);
+        valueFont.drawString(graphics, Integer.toString(level), leftX, y, Graphics.HCENTER);
+        valueFont.drawString(graphics, Integer.toString(lines), centerX + leftX, y, Graphics.HCENTER);
     }
     
     public static void drawTimePanel(String title, int score, int time)
@@ -250,24 +250,24 @@ public class GameHud
             image = Image.createImage("/game.png");
             int logoX = y - image.getWidth() / 2 + 1;
             graphics.setClip(logoX, 4, image.getWidth(), 10);
-            graphics.drawImage(image, logoX, -16, 20);
+            graphics.drawImage(image, logoX, -16, Graphics.TOP | Graphics.LEFT);
         }
         
         catch (IOException e) { }
         
         // Paint HUD Items
-        valueFont.drawString(graphics, title, y, 16, 1);
-        labelFont.drawString(graphics, "TIME", y, test, 1);
+        valueFont.drawString(graphics, title, y, 16, Graphics.HCENTER);
+        labelFont.drawString(graphics, "TIME", y, test, Graphics.HCENTER);
         test += 12;
         
         // time is in tenths, so 125 prints as "12.5".
         String time1 = new StringBuffer().append(Integer.toString(time / 10)).append(".").append(Integer.toString(time % 10)).toString();
-        valueFont.drawString(graphics, time1, y, test, 1);
+        valueFont.drawString(graphics, time1, y, test, Graphics.HCENTER);
         test += 16;
         
-        labelFont.drawString(graphics, "SCORE", y, test, 1);
+        labelFont.drawString(graphics, "SCORE", y, test, Graphics.HCENTER);
         test += 12;
         
-        valueFont.drawString(graphics, Integer.toString(score), y, test, 1);
+        valueFont.drawString(graphics, Integer.toString(score), y, test, Graphics.HCENTER);
     }
 }

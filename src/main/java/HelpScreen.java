@@ -229,6 +229,6 @@ public class HelpScreen extends AppScreen
 		g.setColor(0, 0, 128);
 		g.fillRect(0, scrH, scrW, 11);
 
-		GameHud.labelFont.drawString(g, "PAGE " + (pageIndex + 1) + " OF " + pageCount, scrW / 2, scrH + 2, 1);
+		GameHud.labelFont.drawString(g, "PAGE " + (pageIndex + 1) + " OF " + pageCount, scrW / 2, scrH + 2, Graphics.HCENTER);
 	}
 }

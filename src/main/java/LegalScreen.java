@@ -15,8 +15,7 @@ public class LegalScreen extends AppScreen {
       g.fillRect(0, 0, width, height);
 
       try {
-         // Anchor 3 is HCENTER|VCENTER.
-         g.drawImage(Image.createImage("/legal.png"), width / 2, height / 2, 3);
+         g.drawImage(Image.createImage("/legal.png"), width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
       } catch (IOException e) {
          // If the notice fails to load, only the black fill is drawn.
       }
@@ -33,7 +32,7 @@ public class LegalScreen extends AppScreen {
    }
 
    public void paint(Graphics g, boolean canvasCleared) {
-      g.drawImage(bluelava.backBuffer, 0, 0, 20);
+      g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
    }
 
    public boolean onKeyPressed(int keyCode) {

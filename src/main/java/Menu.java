@@ -150,7 +150,7 @@ public class Menu {
         g.drawRect(2, 2, this.width - 5, this.height - 5);
         if (this.title != null) {
             g.fillRect(2, 2, this.width - 4, this.titleHeight + 2);
-            this.style.titleFont.drawString(g, this.title, this.width / 2, 3, 1);
+            this.style.titleFont.drawString(g, this.title, this.width / 2, 3, Graphics.HCENTER);
         }
 
         if (this.maxOptions > 0) {
@@ -161,7 +161,7 @@ public class Menu {
 
     public void paint(Graphics g) {
         g.setClip(this.menuX, this.menuY, this.width, this.height);
-        g.drawImage(this.buffer, this.menuX, this.menuY, 0x14);
+        g.drawImage(this.buffer, this.menuX, this.menuY, Graphics.TOP | Graphics.LEFT);
         // A selected value of -1 hides the bar and the help lines, and handleKey then ignores
         // keys.
         if (this.selected >= 0) {
@@ -200,7 +200,7 @@ public class Menu {
                     text = this.items[index].label;
             }
 
-            this.style.itemFont.drawString(g, text, this.centerX, y, 1);
+            this.style.itemFont.drawString(g, text, this.centerX, y, Graphics.HCENTER);
             y += this.itemHeight;
         }
 
@@ -209,7 +209,7 @@ public class Menu {
             y += 2;
 
             for (int line = 0; line < lineCount; ++line) {
-                this.style.optionFont.drawString(g, this.items[this.selected].lines[line], this.centerX, y, 1);
+                this.style.optionFont.drawString(g, this.items[this.selected].lines[line], this.centerX, y, Graphics.HCENTER);
                 y += this.optionHeight;
             }
         }

@@ -39,29 +39,28 @@ public class MenuScreen extends AppScreen {
         int gap = (height - 10 - titleImage.getHeight() - 63) / 3;
         if (gap > 2) {
             this.centerX = width / 2;
-            this.alignment = 1;
+            this.alignment = Graphics.HCENTER;
             int logoX = width - titleImage.getWidth();
             logoX /= 2;
             ++logoX;
-            // 0x14 is Graphics.TOP | Graphics.LEFT (16 | 4).
-            g.drawImage(titleImage, logoX + 2, gap + 10, 0x14);
+            g.drawImage(titleImage, logoX + 2, gap + 10, Graphics.TOP | Graphics.LEFT);
             g.setClip(logoX + 8, gap, gameLabelImage.getWidth(), 10);
-            g.drawImage(gameLabelImage, logoX + 8, gap - offset, 0x14);
+            g.drawImage(gameLabelImage, logoX + 8, gap - offset, Graphics.TOP | Graphics.LEFT);
             this.menuTop = height - gap;
         } else {
             // Too little room to stack: the logo goes to the top left and the menu is anchored 4
             // pixels in from the right edge.
             this.centerX = width - 4;
             this.alignment = 2;
-            g.drawImage(titleImage, 4, 11, 0x14);
+            g.drawImage(titleImage, 4, 11, Graphics.TOP | Graphics.LEFT);
             g.setClip(12, 4, gameLabelImage.getWidth(), 10);
-            g.drawImage(gameLabelImage, 12, 4 - offset, 0x14);
+            g.drawImage(gameLabelImage, 12, 4 - offset, Graphics.TOP | Graphics.LEFT);
             this.menuTop = height - 4;
         }
     }
 
     public void paint(Graphics g, boolean refresh) {
-        g.drawImage(bluelava.backBuffer, 0, 0, 0x14);
+        g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (!this.loading) {
             // Unselected items advance 12 and the selected one 15, so the five advances total 63
             // and EXIT lands on menuTop; when EXIT is selected it sits 3 pixels higher.
@@ -113,10 +112,10 @@ public class MenuScreen extends AppScreen {
             }
 
         } else {
-            GameHud.digitFont.drawString(g, "LOADING...", bluelava.screenWidth() / 2, bluelava.screenHeight() - 16, 1);
+            GameHud.digitFont.drawString(g, "LOADING...", bluelava.screenWidth() / 2, bluelava.screenHeight() - 16, Graphics.HCENTER);
             // Also drawn into backBuffer, which paint copies to the screen first, so the text
             // survives later repaints.
-            GameHud.digitFont.drawString(bluelava.backBuffer.getGraphics(), "LOADING...", bluelava.screenWidth() / 2, bluelava.screenHeight() - 16, 1);
+            GameHud.digitFont.drawString(bluelava.backBuffer.getGraphics(), "LOADING...", bluelava.screenWidth() / 2, bluelava.screenHeight() - 16, Graphics.HCENTER);
             bluelava.initCursor();
         }
     }

@@ -128,7 +128,7 @@ public class ScoreScreen extends AppScreen
 		{
 			GameHud.labelFont.drawString(g, "PRESS ANY KEY",
 				bluelava.screenWidth() / 2, bluelava.screenHeight() - 11,
-				1);
+				Graphics.HCENTER);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class SoundManager {
             // When a sound ends, its player is deallocated and the slot freed, so the next
             // playSound can start.
             public void playerUpdate(Player player, String event, Object eventData) {
-               if (event == "endOfMedia") {
+               if (event == PlayerListener.END_OF_MEDIA) {
                   player.deallocate();
                   SoundManager.currentPlayer = null;
                }
@@ -93,9 +93,7 @@ public class SoundManager {
       if (!muted && players != null) {
          Player p = (Player)players.get(name);
          if (p != null) {
-            int sentinel = -100;
-            // 400 is Player.STARTED
-            if (p.getState() != 400) {
+            if (p.getState() != Player.STARTED) {
                try {
                   // setLoopCount counts total plays: loop 0 plays once and 1 plays twice. A
                   // negative value such as -1 repeats without end. It is set only before start,

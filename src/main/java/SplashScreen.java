@@ -25,10 +25,9 @@ public class SplashScreen extends AppScreen {
          return;
       }
 
-      // Anchor 17 is HCENTER|TOP and 33 is HCENTER|BOTTOM. The logo is centred vertically in the
-      // space left above the legal image.
-      g.drawImage(logo, mid, (height - legal.getHeight() - logo.getHeight()) / 2, 17);
-      g.drawImage(legal, mid, height - 2, 33);
+      // The logo is centred vertically in the space left above the legal image.
+      g.drawImage(logo, mid, (height - legal.getHeight() - logo.getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
+      g.drawImage(legal, mid, height - 2, Graphics.HCENTER | Graphics.BOTTOM);
    }
 
    public void resume() {
@@ -44,7 +43,7 @@ public class SplashScreen extends AppScreen {
    }
 
    public void paint(Graphics g, boolean canvasCleared) {
-      g.drawImage(bluelava.backBuffer, 0, 0, 20);
+      g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
    }
 
    public boolean onKeyPressed(int keyCode) {
