@@ -23,7 +23,7 @@ public class ActivePiece {
 		// Row 10 maps to originY: a piece at the spawn row has its pivot drawn at originY, and
 		// rows 0 to 9 fall above it.
 		int drawY = originY - 10 * cellSize;
-		if (GameScreen.soundEnabled) {
+		if (GameScreen.ghostEnabled) {
 			this.shape.drawShadow(g, drawX, drawY + this.ghostY * cellSize, this.rotation);
 		}
 
@@ -108,13 +108,13 @@ public class ActivePiece {
 	 * Returns true only when the piece moved and can still fall; it also returns false after a
 	 * move that brought it to rest.
 	 */
-	public boolean softDrop(ScoreKeeper scoreKeeper,boolean playSound) {
+	public boolean softDrop(ScoreKeeper scoreKeeper,boolean fast) {
 		if (!this.shape.canLand(this.board, this.x, this.y, this.rotation)) {
 			return false;
 		}
 		
 		this.y++;
-		if (playSound) {
+		if (fast) {
 			scoreKeeper.addScore(1);
 		}
 			

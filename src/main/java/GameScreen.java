@@ -27,7 +27,7 @@ public class GameScreen extends AppScreen
     public static int sprintBestLines;
     public static int timeModeScore;
     public static int bestTime;
-    public static boolean soundEnabled;
+    public static boolean ghostEnabled;
     public static byte speedLevel;
     
     public static Timer repeatTimer;
@@ -148,20 +148,19 @@ public class GameScreen extends AppScreen
                 break;
             case bluelava.KEY_DOWN:
             case bluelava.KEY_NUM8:
-                this.engine.requestHardDrop();
+                this.engine.startFastDrop();
                 break;
             case bluelava.KEY_LEFT:
             case bluelava.KEY_NUM4:
                 this.engine.moveLeft();
-                // Left sets frozen and right sets locked. startRepeat polls these two flags to
-                // repeat the move.
-                GameThread.frozen = true;
+                // startRepeat polls leftHeld and rightHeld to repeat the move.
+                GameThread.leftHeld = true;
                 this.startRepeat();
                 break;
             case bluelava.KEY_RIGHT:
             case bluelava.KEY_NUM6:
                 this.engine.moveRight();
-                GameThread.locked = true;
+                GameThread.rightHeld = true;
                 this.startRepeat();
                 break;
             case bluelava.KEY_FIRE:
@@ -169,7 +168,7 @@ public class GameScreen extends AppScreen
             case bluelava.KEY_NUM5:
             case bluelava.KEY_NUM7:
             case bluelava.KEY_POUND:
-                this.engine.moveDown();
+                this.engine.rotateRight();
                 break;
             case bluelava.KEY_NUM0:
                 this.engine.holdPiece();
@@ -177,7 +176,7 @@ public class GameScreen extends AppScreen
             case bluelava.KEY_NUM1:
             case bluelava.KEY_NUM9:
             case bluelava.KEY_STAR:
-                this.engine.rotatePiece();
+                this.engine.rotateLeft();
                 break;
         }
         return true;
@@ -185,11 +184,11 @@ public class GameScreen extends AppScreen
     
     public boolean onKeyReleased(int key)
     {
-        // Releasing any key clears both flags, which ends the repeat on its next tick, and cancels
-        // a hard drop.
-        this.engine.cancelHardDrop();
-        GameThread.frozen = false;
-        GameThread.locked = false;
+        // Releasing any key clears both flags, which ends the repeat on its next tick, and stops
+        // a fast drop.
+        this.engine.stopFastDrop();
+        GameThread.leftHeld = false;
+        GameThread.rightHeld = false;
         return true;
     }
     
@@ -238,12 +237,12 @@ public class GameScreen extends AppScreen
         {
             public void run()
             {
-                if (GameThread.frozen)
+                if (GameThread.leftHeld)
                 {
                     engine.moveLeft();
                     return;
                 }
-                if (GameThread.locked)
+                if (GameThread.rightHeld)
                 {
                     engine.moveRight();
                     return;

@@ -21,11 +21,11 @@ public class GameThread extends Thread {
     public boolean stopRequested;
     public int pauseDepth;
     public boolean wakeFlag;
-    public boolean hardDrop;
+    public boolean fastDrop;
     public volatile boolean busy;
     public long lastTickTime;
-    public static boolean frozen;
-    public static boolean locked;
+    public static boolean leftHeld;
+    public static boolean rightHeld;
 
     /**
      * stopRequested is set before waking, so a wait in progress returns false and any later
@@ -93,7 +93,7 @@ public class GameThread extends Thread {
         // spawns the next piece from the queue
         this.resetState = new GameState(this) {
             public void enter(GameThread gameThread) {
-                gameThread.hardDrop = false;
+                gameThread.fastDrop = false;
                 gameThread.holdRequested = true;
                 System.gc();
                 gameThread.session.showBanner();
@@ -119,27 +119,27 @@ public class GameThread extends Thread {
         this.dropState = new GameState(this) {
             long delay;
 
-            // The fall delay comes from clearCount n. Below 10 it is 1000 - (n-1)*100 ms, so 0
+            // The fall delay comes from the level n. Below 10 it is 1000 - (n-1)*100 ms, so 0
             // gives 1100 and 9 gives 200. From 10 to 14 it is 100 - (n-10)*15, so 14 gives 40.
             // From 15 up it is 25 ms.
             public void enter(GameThread gameThread) {
-                gameThread.hardDrop = false;
-                int lines = gameThread.session.clearCount;
-                if (lines >= 15) {
+                gameThread.fastDrop = false;
+                int level = gameThread.session.level;
+                if (level >= 15) {
                     this.delay = 25L;
-                } else if (lines < 10) {
-                    this.delay = (long)(1000 - (lines - 1) * 100);
+                } else if (level < 10) {
+                    this.delay = 1000 - (level - 1) * 100;
                 } else {
-                    this.delay = (long)(100 - (lines - 10) * 15);
+                    this.delay = 100 - (level - 10) * 15;
                 }
 
             }
 
             public void update(GameThread gameThread) {
-                boolean isFast = gameThread.hardDrop;
+                boolean isFast = gameThread.fastDrop;
                 long waitTime = isFast ? 25L : this.delay;
-                // A wake ends the wait without a fall. The next update re-reads hardDrop, so a
-                // hard-drop request switches to 25 ms steps.
+                // A wake ends the wait without a fall. The next update re-reads fastDrop, so a
+                // fast-drop request switches to 25 ms steps.
                 if (gameThread.waitFor(waitTime)) {
                     // Spins until it takes busy, which no move then holds, so the fall never
                     // interleaves with a move.
@@ -276,8 +276,8 @@ public class GameThread extends Thread {
         bluelava.moveCursor();
         this.running = true;
         this.pauseDepth = 0;
-        frozen = false;
-        locked = false;
+        leftHeld = false;
+        rightHeld = false;
         this.busy = false;
         this.markDirty();
     }
@@ -330,9 +330,9 @@ public class GameThread extends Thread {
     }
 
     /**
-     * Calls rotateRight rather than moving down. Otherwise it follows moveLeft.
+     * Turns the piece clockwise. Otherwise it follows moveLeft.
      */
-    public void moveDown() {
+    public void rotateRight() {
         if (this.takeBusy()) {
             if (this.currentState == this.dropState) {
                 if (this.currentPiece.rotateRight()) {
@@ -350,9 +350,9 @@ public class GameThread extends Thread {
     }
 
     /**
-     * Calls rotateLeft. Otherwise it follows moveLeft.
+     * Turns the piece counter-clockwise. Otherwise it follows moveLeft.
      */
-    public void rotatePiece() {
+    public void rotateLeft() {
         if (this.takeBusy()) {
             if (this.currentState == this.dropState) {
                 if (this.currentPiece.rotateLeft()) {
@@ -388,19 +388,19 @@ public class GameThread extends Thread {
     }
 
     /**
-     * Wakes only in dropState, so the 25 ms rate applies at once. hardDrop is cleared again
+     * Wakes only in dropState, so the 25 ms rate applies at once. fastDrop is cleared again
      * whenever dropState or resetState is entered.
      */
-    public void requestHardDrop() {
-        this.hardDrop = true;
+    public void startFastDrop() {
+        this.fastDrop = true;
         if (this.currentState == this.dropState) {
             this.wake();
         }
 
     }
 
-    public void cancelHardDrop() {
-        this.hardDrop = false;
+    public void stopFastDrop() {
+        this.fastDrop = false;
     }
 
     /**
@@ -510,9 +510,9 @@ public class GameThread extends Thread {
         ++this.pauseDepth;
         if (this.pauseDepth <= 1) {
             this.session.pause();
-            frozen = false;
-            locked = false;
-            this.hardDrop = false;
+            leftHeld = false;
+            rightHeld = false;
+            this.fastDrop = false;
             this.board.setPaused(true);
             this.pieceBag.setSuspended(true);
             this.markDirty();
@@ -528,9 +528,9 @@ public class GameThread extends Thread {
         --this.pauseDepth;
         if (this.pauseDepth <= 0) {
             this.session.resume();
-            frozen = false;
-            locked = false;
-            this.hardDrop = false;
+            leftHeld = false;
+            rightHeld = false;
+            this.fastDrop = false;
             this.board.setPaused(false);
             this.pieceBag.setSuspended(false);
             this.markDirty();

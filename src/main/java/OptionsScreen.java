@@ -16,7 +16,7 @@ public class OptionsScreen extends AppScreen {
 		menu.addItem(menuitem1);
 		MenuEntry menuitem2 = new MenuEntry(2, "GHOST");
 		menuitem2.setMode(3);
-		menuitem2.setValue(GameScreen.soundEnabled?1:0);
+		menuitem2.setValue(GameScreen.ghostEnabled?1:0);
 		menu.addItem(menuitem2);
 		if (SoundManager.isSoundOn()) {
 			MenuEntry menuitem3=new MenuEntry(3,"SOUND");
@@ -37,7 +37,7 @@ public class OptionsScreen extends AppScreen {
 	 */
 	public void pause(){
 		GameScreen.speedLevel = (byte)menu.getValue(1);
-		GameScreen.soundEnabled = menu.getValue(2) == 1;
+		GameScreen.ghostEnabled = menu.getValue(2) == 1;
 		if (SoundManager.isSoundOn()) {
 			SoundManager.setMuted(menu.getValue(3) == 0);
 		}

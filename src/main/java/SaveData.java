@@ -53,7 +53,7 @@ public class SaveData
         // The mute flag is kept in SoundManager, not in GameScreen.
         SoundManager.setMuted(prefsIn.readBoolean());
         GameScreen.gameMode = prefsIn.readByte();
-        GameScreen.soundEnabled = prefsIn.readBoolean();
+        GameScreen.ghostEnabled = prefsIn.readBoolean();
         GameScreen.speedLevel = prefsIn.readByte();
     }
     
@@ -71,7 +71,7 @@ public class SaveData
         prefsOut.writeInt(GameScreen.bestTime);
         prefsOut.writeBoolean(SoundManager.isMuted());
         prefsOut.writeByte(GameScreen.gameMode);
-        prefsOut.writeBoolean(GameScreen.soundEnabled);
+        prefsOut.writeBoolean(GameScreen.ghostEnabled);
         prefsOut.writeByte(GameScreen.speedLevel);
     }
     
@@ -105,7 +105,7 @@ public class SaveData
     }
     
     /**
-     * Clears every record and restores the default options: sound unmuted, soundEnabled on, mode 0
+     * Clears every record and restores the default options: sound unmuted, ghostEnabled on, mode 0
      * and speedLevel 1.
      */
     public void resetAll()
@@ -122,7 +122,7 @@ public class SaveData
         GameScreen.bestTime = 9999;
         SoundManager.setMuted(false);
         GameScreen.gameMode = 0;
-        GameScreen.soundEnabled = true;
+        GameScreen.ghostEnabled = true;
         GameScreen.speedLevel = 1;
     }
 }

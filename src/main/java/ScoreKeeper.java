@@ -6,7 +6,7 @@ public class ScoreKeeper {
 	 * Starts one below the chosen level with remaining at 0, so the first advanceLevels call
 	 * levels up once to the chosen level.
 	 */
-	public int clearCount = GameScreen.speedLevel - 1;
+	public int level = GameScreen.speedLevel - 1;
 	public int remaining = 0;
 	public int score = 0;
 	public int totalLines = 0;
@@ -84,7 +84,7 @@ public class ScoreKeeper {
 	// Draw the stats: level or time depending on game mode, the goal and a negative bonus
 	public void drawStats(Graphics g, int x, int y1, int y2){
 		if(GameScreen.gameMode == 0) {
-			drawNumber(g, x, y1, clearCount, false);
+			drawNumber(g, x, y1, level, false);
 		}
 		else {
 			drawNumber(g, x, y1, (int)secondsLeft, false);
@@ -232,16 +232,16 @@ public class ScoreKeeper {
 	public void levelUp(GameThread game) {
 		// The multiplier uses the level before the increment: 0 gives 100, 7 gives 150 and 14
 		// gives 200. Overshoot carries over, so remaining -3 at new level 2 becomes 7.
-		int pc = (clearCount * 100) / 14 + 100;
+		int pc = (level * 100) / 14 + 100;
 		multiplier = pc;
-		clearCount++;
+		level++;
 		if(GameScreen.gameMode == 2) {
 			remaining = 40;
 		} else {
-			remaining += (clearCount * 5);
+			remaining += (level * 5);
 		}
 		// The first level-up does not rebuild the panels.
-		if(clearCount > 1) {
+		if(level > 1) {
 			// Panels are rebuilt later in applyLevelUp
 			levelUpPending = true;
 		}
@@ -254,7 +254,7 @@ public class ScoreKeeper {
 	public void applyLevelUp(GameThread game) {
 		if(levelUpPending) {
 			levelUpPending = false;
-			HudRenderer.refresh(clearCount);
+			HudRenderer.refresh(level);
 			game.pieceBag.markReady();
 			game.markDirty();
 			game.board.markDirty();
@@ -287,6 +287,6 @@ public class ScoreKeeper {
 		if (GameScreen.gameMode == 2) {
 			totalLines = remaining;
 		}
-		return new GameResult(score,clearCount,totalLines,elapsedMs);
+		return new GameResult(score,level,totalLines,elapsedMs);
 	}
 }

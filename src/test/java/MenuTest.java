@@ -135,7 +135,7 @@ public class MenuTest
 	public void optionsChangeLevelGhostAndSoundAndDoneSaves() throws Exception
 	{
 		GameScreen.speedLevel = 1;
-		GameScreen.soundEnabled = true;
+		GameScreen.ghostEnabled = true;
 		SoundManager.setMuted(false);
 		open(4, "options");
 		Menu menu = ((OptionsScreen) bluelava.currentScreen()).menu;
@@ -159,7 +159,7 @@ public class MenuTest
 		Phone.action(Canvas.FIRE);
 		assertTrue(Phone.waitFor("mainmenu"));
 		assertEquals(2, GameScreen.speedLevel);
-		assertFalse(GameScreen.soundEnabled);
+		assertFalse(GameScreen.ghostEnabled);
 		assertTrue(SoundManager.isMuted());
 		byte[] saved = savedPrefs();
 		assertEquals(44, saved.length);
@@ -194,7 +194,7 @@ public class MenuTest
 		r.closeRecordStore();
 		bluelava.loadPrefs();
 		assertEquals(0, GameScreen.bestScore);
-		assertTrue(GameScreen.soundEnabled);
+		assertTrue(GameScreen.ghostEnabled);
 	}
 
 	@Test

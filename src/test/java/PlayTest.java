@@ -18,7 +18,7 @@ public class PlayTest
 		Phone.toMainMenu();
 		GameScreen.gameMode = 0;
 		GameScreen.speedLevel = 1;
-		GameScreen.soundEnabled = true;
+		GameScreen.ghostEnabled = true;
 	}
 
 	@After
@@ -35,7 +35,7 @@ public class PlayTest
 		assertTrue(Phone.waitFor("tetris"));
 		final GameThread game = ((GameScreen) bluelava.currentScreen()).engine;
 		assertTrue(Phone.until(() -> game.currentState == game.dropState && !GameScreen.inputLocked, 5000));
-		assertEquals(GameScreen.speedLevel, game.session.clearCount);
+		assertEquals(GameScreen.speedLevel, game.session.level);
 		return game;
 	}
 
@@ -109,7 +109,7 @@ public class PlayTest
 		int ghostY = view.panelY + (first.ghostY - 10) * HudRenderer.cellSize;
 		view.render(image.getGraphics(), game);
 		assertEquals(0xFF0000, pixel(image, ghostX, ghostY));
-		GameScreen.soundEnabled = false;
+		GameScreen.ghostEnabled = false;
 		view.render(image.getGraphics(), game);
 		assertEquals(0, pixel(image, ghostX, ghostY));
 
@@ -196,7 +196,7 @@ public class PlayTest
 		assertEquals(0, board.getClearedRows());
 		assertEquals(4 - Integer.bitCount(gap), Integer.bitCount(board.rows[29]));
 		assertEquals(score, game.session.score);
-		assertEquals(2, game.session.clearCount);
+		assertEquals(2, game.session.level);
 		assertEquals(10, game.session.remaining);
 		assertTrue(pixel(bluelava.backBuffer, 0, 0) != background);
 		Field delay = game.dropState.getClass().getDeclaredField("delay");

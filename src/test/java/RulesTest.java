@@ -45,23 +45,23 @@ public class RulesTest
 		GameScreen.gameMode = 0;
 		GameThread game = new GameThread();
 		ScoreKeeper keeper = game.session;
-		keeper.clearCount = 1;
+		keeper.level = 1;
 		keeper.remaining = -3;
 		keeper.levelUp(game);
-		assertEquals(2, keeper.clearCount);
+		assertEquals(2, keeper.level);
 		assertEquals(7, keeper.remaining);
 		assertEquals(107, keeper.multiplier);
 
 		keeper.remaining = -20;
 		keeper.advanceLevels(game);
-		assertEquals(4, keeper.clearCount);
+		assertEquals(4, keeper.level);
 		assertEquals(15, keeper.remaining);
 
 		// 40 LINES never levels
 		GameScreen.gameMode = 2;
 		keeper.remaining = -5;
 		keeper.advanceLevels(game);
-		assertEquals(4, keeper.clearCount);
+		assertEquals(4, keeper.level);
 		GameScreen.gameMode = 0;
 	}
 
@@ -132,7 +132,7 @@ public class RulesTest
 		GameScreen.bestTime = 44;
 		GameScreen.gameMode = 1;
 		GameScreen.speedLevel = 7;
-		GameScreen.soundEnabled = false;
+		GameScreen.ghostEnabled = false;
 		SoundManager.setMuted(true);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bluelava.saveData.save(new DataOutputStream(bytes));
@@ -145,7 +145,7 @@ public class RulesTest
 		assertEquals(44, GameScreen.bestTime);
 		assertEquals(1, GameScreen.gameMode);
 		assertEquals(7, GameScreen.speedLevel);
-		assertFalse(GameScreen.soundEnabled);
+		assertFalse(GameScreen.ghostEnabled);
 		assertTrue(SoundManager.isMuted());
 
 		bluelava.saveData.resetModeScores();
