@@ -132,8 +132,8 @@ public class ActivePiece {
 		}
 	}
 
-	public boolean isColliding() {
-		return this.shape.collides(this.board, this.x, this.y, this.rotation);
+	public boolean lock() {
+		return this.shape.lock(this.board, this.x, this.y, this.rotation);
 	}
 
 	/**

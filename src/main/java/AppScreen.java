@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base screen. Every hook does nothing, the key handlers return true and shouldSkipFrame returns
+ * Base screen. Every hook does nothing, the key handlers return true and onTick returns
  * false unless a subclass overrides them.
  */
 public class AppScreen
@@ -44,7 +44,7 @@ public class AppScreen
         return true;
     }
     
-    public boolean shouldSkipFrame()
+    public boolean onTick()
     {
         return false;
     }

@@ -192,9 +192,9 @@ public class GameScreen extends AppScreen
         return true;
     }
     
-    public boolean shouldSkipFrame()
+    public boolean onTick()
     {
-        // Every frame adds 200 to ScoreKeeper.elapsedMs, and frames are never skipped.
+        // Every tick adds 200 to ScoreKeeper.elapsedMs and goes on to the screens below.
         ScoreKeeper.elapsedMs += 200L;
         return false;
     }

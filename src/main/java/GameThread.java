@@ -175,9 +175,9 @@ public class GameThread extends Thread {
                             if (gameThread.currentPiece.canDrop()) {
                                 gameThread.setState(GameThread.this.dropState);
                             } else {
-                                // isColliding decides the outcome: true ends the game, false goes
-                                // on to line clearing.
-                                boolean atTop = gameThread.currentPiece.isColliding();
+                                // lock's answer decides the outcome: true ends the game, false
+                                // goes on to line clearing.
+                                boolean atTop = gameThread.currentPiece.lock();
                                 gameThread.currentPiece = null;
                                 if (atTop) {
                                     gameThread.setState(GameThread.this.gameOverState);
@@ -377,7 +377,7 @@ public class GameThread extends Thread {
         if (this.takeBusy()) {
             if (this.currentState == this.dropState || this.currentState == this.lockState) {
                 this.currentPiece.hardDrop(this.session);
-                boolean atTop = this.currentPiece.isColliding();
+                boolean atTop = this.currentPiece.lock();
                 this.currentPiece = null;
                 this.setState(atTop ? this.gameOverState : this.clearState);
                 this.wake();

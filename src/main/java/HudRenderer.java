@@ -20,9 +20,9 @@ public class HudRenderer {
     
     public Image holdImage;
     public Image nextImage;
-    public Image panelImage;
+    public Image wellImage;
     public Image scoreImage;
-    public Image boardImage;
+    public Image statsImage;
     
 public int screenWidth;
     public int screenHeight;
@@ -338,34 +338,34 @@ public int screenWidth;
         }
         g.drawImage(holdImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         
-        // isBannerVisible returns the dirty flag and also expires the banner, so it must be called
-        // every frame. The level, goal and score panels are redrawn together.
-        if (game.session.isBannerVisible()) {
+        // isDirty also expires the banner, so it must be called every frame. The level, goal and
+        // score panels are redrawn together.
+        if (game.session.isDirty()) {
             // Update level/goal panel
-            Graphics gBoard = boardImage.getGraphics();
-            gBoard.drawImage(bluelava.backBuffer, 0, -holdHeight, Graphics.TOP | Graphics.LEFT);
+            Graphics gStats = statsImage.getGraphics();
+            gStats.drawImage(bluelava.backBuffer, 0, -holdHeight, Graphics.TOP | Graphics.LEFT);
             // Numbers land 12 pixels below the labels, which buildPanels draws at y-24 in panel
             // coordinates.
-            game.session.drawStats(gBoard, holdCenterX, levelTextY - 12, goalTextY - 12);
+            game.session.drawStats(gStats, holdCenterX, levelTextY - 12, goalTextY - 12);
             // Update score panel
             Graphics gScore = scoreImage.getGraphics();
             gScore.drawImage(bluelava.backBuffer, -scoreX, -scoreHeight, Graphics.TOP | Graphics.LEFT);
             game.session.drawScore(gScore, scoreCenterX, scoreY - 12);
             game.session.markClean();
         }
-        g.drawImage(boardImage, 0, holdHeight, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(statsImage, 0, holdHeight, Graphics.TOP | Graphics.LEFT);
         g.drawImage(scoreImage, scoreX, scoreHeight, Graphics.TOP | Graphics.LEFT);
         
         // Re-render the well if the board has changed
         if (game.board.isDirty()) {
-            Graphics gBoard = panelImage.getGraphics();
-            gBoard.drawImage(bluelava.backBuffer, -panelX, 0, Graphics.TOP | Graphics.LEFT);
-            game.board.draw(gBoard, innerX, panelY, cellSize);
+            Graphics gWell = wellImage.getGraphics();
+            gWell.drawImage(bluelava.backBuffer, -panelX, 0, Graphics.TOP | Graphics.LEFT);
+            game.board.draw(gWell, innerX, panelY, cellSize);
         }
-        g.drawImage(panelImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(wellImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
         
         // Update next panel if the queue has changed
-        if (game.pieceBag.isReady()) {
+        if (game.pieceBag.isDirty()) {
             Graphics gNext = nextImage.getGraphics();
             gNext.drawImage(bluelava.backBuffer, -nextX, 0, Graphics.TOP | Graphics.LEFT);
             game.pieceBag.drawPreview(gNext, nextCenterX, nextY, nextSpacing);
@@ -395,8 +395,8 @@ public int screenWidth;
         Graphics g = bluelava.backBuffer.getGraphics();
         GameHud.drawBackground(bluelava.backBuffer, colorIndex);
         
-        // Initialize main board panel on first call (skipped on subsequent calls)
-        if (panelImage == null) {
+        // Initialize the well panel on first call (skipped on subsequent calls)
+        if (wellImage == null) {
             // With cellSize 8 on 176x208: the well is 80x160, panelWidth is 83, panelX is
             // (176-83)/2-3 = 43 and panelY is (208-160)/2 = 24.
             wellWidth = cellSize * 10;
@@ -405,7 +405,7 @@ public int screenWidth;
             panelX = ((screenWidth - panelWidth) / 2) - 3;
             innerX = 2;
             panelY = ((screenHeight - wellHeight) / 2);
-            panelImage = Image.createImage(panelWidth, screenHeight);
+            wellImage = Image.createImage(panelWidth, screenHeight);
         }
         
         // Draw the play-well interior and blue border onto the newly filled background
@@ -429,7 +429,7 @@ public int screenWidth;
         font.drawString(g, "HOLD", holdX, panelY - 1, Graphics.HCENTER);
         
         // Initialize level/goal panel — sits below the hold panel
-        if (boardImage == null) {
+        if (statsImage == null) {
             // The level panel runs from holdHeight to the bottom, and its Y values are relative to
             // the panel. Example: levelY is 24+160-38-65 = 81 and goalTextY is 106.
             int w = holdImage.getWidth();
@@ -441,7 +441,7 @@ public int screenWidth;
             levelY -= holdHeight;
             levelTextY = levelY;
             goalTextY = levelY + 25;
-            boardImage = Image.createImage(w, h);
+            statsImage = Image.createImage(w, h);
         }
         // The label matches drawStats, which shows the level in mode 0 and seconds otherwise.
         if (GameScreen.gameMode == 0) {

@@ -22,7 +22,7 @@ public class LegalScreen extends AppScreen {
    }
 
    public void resume() {
-      // As on the splash, the screen leaves on its own after 13 frames unless a key is pressed.
+      // As on the splash, the screen leaves on its own after 13 ticks unless a key is pressed.
       this.countdown = 13;
       bluelava.startTimer();
    }
@@ -40,7 +40,7 @@ public class LegalScreen extends AppScreen {
       return true;
    }
 
-   public boolean shouldSkipFrame() {
+   public boolean onTick() {
       --this.countdown;
       if (this.countdown <= 0) {
          bluelava.replace("mainmenu", null);

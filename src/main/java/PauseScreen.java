@@ -68,7 +68,7 @@ public class PauseScreen extends AppScreen {
       }
    }
 
-   public boolean shouldSkipFrame() {
+   public boolean onTick() {
       return true;
    }
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds four upcoming pieces drawn from a seven-piece deck. ready is cleared while the preview
+ * Holds four upcoming pieces drawn from a seven-piece deck. dirty is cleared while the preview
  * draws and set after any queue or suspend change.
  */
 public class PieceQueue {
@@ -61,12 +61,12 @@ public class PieceQueue {
         }
       };
   public Vector queue = new Vector(4);
-  public boolean ready;
+  public boolean dirty;
   public boolean suspended = false;
   public boolean needsFill;
 
   public PieceQueue() {
-    this.markReady();
+    this.markDirty();
     this.needsFill = true;
   }
 
@@ -78,12 +78,12 @@ public class PieceQueue {
       this.queue.addElement(this.deck.drawPiece(this.random.nextInt()));
     }
 
-    this.markReady();
+    this.markDirty();
     this.needsFill = false;
   }
 
   public void drawPreview(Graphics g, int x, int y, int vertSpacing) {
-    this.markBusy();
+    this.clearDirty();
     // Nothing is drawn while suspended or before fillQueue. The four queued pieces are drawn
     // downward, vertSpacing apart.
     if (!this.suspended && !this.needsFill) {
@@ -106,24 +106,24 @@ public class PieceQueue {
     Tetromino2 next = (Tetromino2) this.queue.elementAt(0);
     this.queue.removeElementAt(0);
     this.queue.addElement(this.deck.drawPiece(this.random.nextInt()));
-    this.markReady();
+    this.markDirty();
     return new ActivePiece(next, board);
   }
 
-  public boolean isReady() {
-    return this.ready;
+  public boolean isDirty() {
+    return this.dirty;
   }
 
-  public void markBusy() {
-    this.ready = false;
+  public void clearDirty() {
+    this.dirty = false;
   }
 
-  public void markReady() {
-    this.ready = true;
+  public void markDirty() {
+    this.dirty = true;
   }
 
   public void setSuspended(boolean state) {
     this.suspended = state;
-    this.markReady();
+    this.markDirty();
   }
 }

@@ -245,7 +245,7 @@ public class ScoreKeeper {
 			// Panels are rebuilt later in applyLevelUp
 			levelUpPending = true;
 		}
-		game.pieceBag.markReady();
+		game.pieceBag.markDirty();
 		game.markDirty();
 		game.board.markDirty();
 		markDirty();
@@ -255,14 +255,14 @@ public class ScoreKeeper {
 		if(levelUpPending) {
 			levelUpPending = false;
 			HudRenderer.refresh(level);
-			game.pieceBag.markReady();
+			game.pieceBag.markDirty();
 			game.markDirty();
 			game.board.markDirty();
 			markDirty();
 		}
 	}
 
-	public boolean isBannerVisible() {
+	public boolean isDirty() {
 		// Expiry clears the bonus line and forces one redraw.
 		if(bannerExpiry > 0 && System.currentTimeMillis() >= bannerExpiry) {
 			if (bannerShown) {

@@ -84,7 +84,7 @@ public class ScoreScreen extends AppScreen
 		bluelava.stopTimer();
 	}
 	
-	public boolean shouldSkipFrame()
+	public boolean onTick()
 	{
 		// Once the countdown is at or below zero, the prompt is set and the canvas repainted on
 		// every tick. Returning true keeps ticks from reaching screens below.

@@ -31,8 +31,8 @@ public class SplashScreen extends AppScreen {
    }
 
    public void resume() {
-      // shouldSkipFrame counts this down once per frame, so the splash leaves on its own after 13
-      // frames unless a key is pressed first.
+      // onTick counts this down once per tick, so the splash leaves on its own after 13
+      // ticks unless a key is pressed first.
       this.countdown = 13;
       bluelava.startTimer();
    }
@@ -51,7 +51,7 @@ public class SplashScreen extends AppScreen {
       return true;
    }
 
-   public boolean shouldSkipFrame() {
+   public boolean onTick() {
       --this.countdown;
       if (this.countdown <= 0) {
          bluelava.replace("ttclegal", null);

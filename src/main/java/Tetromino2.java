@@ -87,7 +87,7 @@ public abstract class Tetromino2
 	 * Locks the piece into the board. Returns true when a cell lies above the visible well, in
 	 * rows 0 to 9.
 	 */
-	public boolean collides(Board board, int x, int y, int rotation)
+	public boolean lock(Board board, int x, int y, int rotation)
 	{
 		boolean above = false;
 

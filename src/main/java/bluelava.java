@@ -466,8 +466,7 @@ public class bluelava extends MIDlet
 
 	/**
 	 * The first user creates a Timer that ticks every 200 ms, and later calls only count. Each
-	 * tick offers shouldSkipFrame to the screens from the top down, and a true result stops the
-	 * walk.
+	 * tick calls onTick on the screens from the top down, and a true result stops the walk.
 	 */
 	public static void startTimer()
 	{
@@ -497,7 +496,7 @@ public class bluelava extends MIDlet
 														for( int i = 0; i < list.length; i++ )
 														{
 															screen = (AppScreen) list[i];
-															if ( screen.shouldSkipFrame() )
+															if ( screen.onTick() )
 																break;		
 														}
 													}

@@ -145,7 +145,7 @@ public class BoardTest
 		assertEquals(29, piece.y);
 		assertEquals(38, score.score);
 
-		assertFalse(piece.isColliding());
+		assertFalse(piece.lock());
 		assertEquals(15 << 3, board.rows[29]);
 		assertEquals(5, board.types[29][4]);
 		assertEquals(1 | 4, board.masks[29][4]);
@@ -153,6 +153,6 @@ public class BoardTest
 
 		ActivePiece upright = new ActivePiece(new PieceI(), board);
 		assertTrue(upright.rotateRight());
-		assertTrue(upright.isColliding());
+		assertTrue(upright.lock());
 	}
 }
