@@ -27,7 +27,7 @@ public class AppScreen
     
     public void paintOverlay(Graphics g, int x, int y) { }
     
-    public void paint(Graphics g, boolean focused) { }
+    public void paint(Graphics g, boolean fullRepaint) { }
     
     public boolean onKeyPressed(int key)
     {

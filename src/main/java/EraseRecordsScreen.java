@@ -8,7 +8,7 @@ public class EraseRecordsScreen extends AppScreen {
     public Menu menu;
 
     @Override
-    public void onEnter(Object arg) {
+    public void onEnter(Object data) {
         menu = new Menu("basic", "ERASE RECORDS?");
         menu.addItem(new MenuEntry(0, "NO"));
         menu.addItem(new MenuEntry(1, "YES"));
@@ -21,7 +21,7 @@ public class EraseRecordsScreen extends AppScreen {
     }
 
     @Override
-    public void paint(Graphics g, boolean canvasCleared) {
+    public void paint(Graphics g, boolean fullRepaint) {
         menu.paint(g);
     }
 

@@ -29,14 +29,14 @@ public class GameHud
         // colorIndex counts from 1. Values of 1 or less map to palette 0, and % 5 picks one of
         // five palettes, so 6 gives the same palette as 1.
         if (--colorIndex < 0) colorIndex = 0;
-        int padding = colorIndex % 5;  // start color
+        int palette = colorIndex % 5;
         
         // Start gradient
-        int topRed = padding * 8;
-        int topBlue = 40 - padding * 8;
+        int topRed = palette * 8;
+        int topBlue = 40 - palette * 8;
         
-        int bottomRed = padding * 51;
-        int bottomBlue = 255 - padding * 51;
+        int bottomRed = palette * 51;
+        int bottomBlue = 255 - palette * 51;
 		
         // Steps are 16.16 fixed point so the colour still changes smoothly when height is larger
         // than the colour range. Example: palette 0 with height 215 gives a blue step of (215 <<
@@ -240,15 +240,14 @@ public class GameHud
         Graphics graphics = bluelava.backBuffer.getGraphics();
         int width = bluelava.screenWidth();
         int height = bluelava.screenHeight() - 40;
-        // In this method test is the running text row and y is the horizontal centre.
-        int test = height / 2 + 6;
-        int y = width / 2;
+        int y = height / 2 + 6;
+        int centerX = width / 2;
         Image image;
         
         try
         {
             image = Image.createImage("/game.png");
-            int logoX = y - image.getWidth() / 2 + 1;
+            int logoX = centerX - image.getWidth() / 2 + 1;
             graphics.setClip(logoX, 4, image.getWidth(), 10);
             graphics.drawImage(image, logoX, -16, Graphics.TOP | Graphics.LEFT);
         }
@@ -256,18 +255,18 @@ public class GameHud
         catch (IOException e) { }
         
         // Paint HUD Items
-        valueFont.drawString(graphics, title, y, 16, Graphics.HCENTER);
-        labelFont.drawString(graphics, "TIME", y, test, Graphics.HCENTER);
-        test += 12;
+        valueFont.drawString(graphics, title, centerX, 16, Graphics.HCENTER);
+        labelFont.drawString(graphics, "TIME", centerX, y, Graphics.HCENTER);
+        y += 12;
         
         // time is in tenths, so 125 prints as "12.5".
-        String time1 = new StringBuffer().append(Integer.toString(time / 10)).append(".").append(Integer.toString(time % 10)).toString();
-        valueFont.drawString(graphics, time1, y, test, Graphics.HCENTER);
-        test += 16;
+        String timeText = time / 10 + "." + time % 10;
+        valueFont.drawString(graphics, timeText, centerX, y, Graphics.HCENTER);
+        y += 16;
         
-        labelFont.drawString(graphics, "SCORE", y, test, Graphics.HCENTER);
-        test += 12;
+        labelFont.drawString(graphics, "SCORE", centerX, y, Graphics.HCENTER);
+        y += 12;
         
-        valueFont.drawString(graphics, Integer.toString(score), y, test, Graphics.HCENTER);
+        valueFont.drawString(graphics, Integer.toString(score), centerX, y, Graphics.HCENTER);
     }
 }

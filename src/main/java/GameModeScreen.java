@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameModeScreen extends AppScreen {
    public Menu menu;
 
-   public void onEnter(Object arg0) {
+   public void onEnter(Object data) {
       // active stays false while choosing and becomes true only when a mode is confirmed.
       super.active = false;
       this.menu = new Menu("basic", " PICK GAME ");
@@ -29,7 +29,7 @@ public class GameModeScreen extends AppScreen {
       this.menu = null;
    }
 
-   public void paint(Graphics g, boolean canvasCleared) {
+   public void paint(Graphics g, boolean fullRepaint) {
       this.menu.paint(g);
    }
 

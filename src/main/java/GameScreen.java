@@ -128,7 +128,7 @@ public class GameScreen extends AppScreen
         }
     }
     
-    public void paint(Graphics g, boolean active)
+    public void paint(Graphics g, boolean fullRepaint)
     {
         if (this.engine != null)
         {

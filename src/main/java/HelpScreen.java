@@ -199,7 +199,7 @@ public class HelpScreen extends AppScreen
 	// ------------------------------------------------------------------
 	// Paint.
 	// ------------------------------------------------------------------
-	public void paint(Graphics g, boolean full)
+	public void paint(Graphics g, boolean fullRepaint)
 	{
 		int scrW = bluelava.screenWidth();
 		int scrH = bluelava.screenHeight() - 11;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public class LegalScreen extends AppScreen {
    public int countdown;
 
-   public void onEnter(Object arg1) {
+   public void onEnter(Object data) {
       super.active = true;
    }
 
@@ -31,7 +31,7 @@ public class LegalScreen extends AppScreen {
       bluelava.stopTimer();
    }
 
-   public void paint(Graphics g, boolean canvasCleared) {
+   public void paint(Graphics g, boolean fullRepaint) {
       g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
    }
 

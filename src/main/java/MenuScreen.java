@@ -13,7 +13,7 @@ public class MenuScreen extends AppScreen {
 
     public boolean loading = false; // showing loading screen before game starts
 
-    public void onEnter(Object arg) {
+    public void onEnter(Object data) {
         active = true;
     }
 
@@ -59,7 +59,7 @@ public class MenuScreen extends AppScreen {
         }
     }
 
-    public void paint(Graphics g, boolean refresh) {
+    public void paint(Graphics g, boolean fullRepaint) {
         g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (!this.loading) {
             // Unselected items advance 12 and the selected one 15, so the five advances total 63

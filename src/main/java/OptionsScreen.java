@@ -4,31 +4,29 @@ public class OptionsScreen extends AppScreen {
 
 	public Menu menu;
 
-	public void onEnter(Object param) {
+	public void onEnter(Object data) {
 		// pause and onKeyPressed read entries back by ids 0-5. SOUND (3) and VISIT WEBSITE (5)
 		// exist only when supported.
 		this.menu =new Menu("basic","OPTIONS");
 		menu.addItem(new MenuEntry(0,"DONE"));
-		MenuEntry menuitem1=new MenuEntry(1,"LEVEL");
-		menuitem1.setMode(1);
-		menuitem1.setValue(GameScreen.speedLevel);
-		menuitem1.setRange(1,15);
-		menu.addItem(menuitem1);
-		MenuEntry menuitem2 = new MenuEntry(2, "GHOST");
-		menuitem2.setMode(3);
-		menuitem2.setValue(GameScreen.ghostEnabled?1:0);
-		menu.addItem(menuitem2);
+		MenuEntry level=new MenuEntry(1,"LEVEL");
+		level.setMode(1);
+		level.setValue(GameScreen.speedLevel);
+		level.setRange(1,15);
+		menu.addItem(level);
+		MenuEntry ghost = new MenuEntry(2, "GHOST");
+		ghost.setMode(3);
+		ghost.setValue(GameScreen.ghostEnabled?1:0);
+		menu.addItem(ghost);
 		if (SoundManager.isSoundOn()) {
-			MenuEntry menuitem3=new MenuEntry(3,"SOUND");
-			menuitem3.setMode(3);
-			menuitem3.setValue(SoundManager.isMuted()?0:1);
-			menu.addItem(menuitem3);
+			MenuEntry sound=new MenuEntry(3,"SOUND");
+			sound.setMode(3);
+			sound.setValue(SoundManager.isMuted()?0:1);
+			menu.addItem(sound);
 		}
-		MenuEntry erasescorebutton=new MenuEntry(4,"ERASE RECORDS");
-		menu.addItem(erasescorebutton);
+		menu.addItem(new MenuEntry(4,"ERASE RECORDS"));
 		if(bluelava.supportsPlatformRequest()){
-			MenuEntry visitwebsite=new  MenuEntry(5,"VISIT WEBSITE");
-			menu.addItem(visitwebsite);
+			menu.addItem(new MenuEntry(5,"VISIT WEBSITE"));
 		}
 		menu.layout();
 	}
@@ -46,7 +44,7 @@ public class OptionsScreen extends AppScreen {
 		menu=null;
 	}
 
-	public void paint(Graphics g, boolean popup) {
+	public void paint(Graphics g, boolean fullRepaint) {
 		menu.paint(g);
 	}
 

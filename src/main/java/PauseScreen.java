@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public class PauseScreen extends AppScreen {
    public Menu menu;
 
-   public void onEnter(Object arg0) {
+   public void onEnter(Object data) {
       this.menu = new Menu("basic", "PAUSED");
       MenuEntry resume = new MenuEntry(0, "RESUME");
       this.menu.addItem(resume);
@@ -38,7 +38,7 @@ public class PauseScreen extends AppScreen {
       this.menu.renderBackground();
    }
 
-   public void paint(Graphics g, boolean canvasCleared) {
+   public void paint(Graphics g, boolean fullRepaint) {
       this.menu.paint(g);
    }
 

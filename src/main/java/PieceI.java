@@ -99,14 +99,14 @@ public class PieceI extends Tetromino2
 		return true;
 	}
 	
-	public int offsetX(int block)
+	public int offsetX(int rotation)
 	{
-		return xOffsets[block] * HudRenderer.cellSize / 2;
+		return xOffsets[rotation] * HudRenderer.cellSize / 2;
 	}
 	
-	public int offsetY(int block)
+	public int offsetY(int rotation)
 	{
-		return yOffsets[block] * HudRenderer.cellSize / 2;
+		return yOffsets[rotation] * HudRenderer.cellSize / 2;
 	}
 	
 }

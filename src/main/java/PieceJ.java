@@ -5,7 +5,7 @@
 public class PieceJ extends Tetromino2
 {
 	/**
-	 * Indexed by the block argument of offsetX/Y, in half-cell units.
+	 * Indexed by the rotation argument of offsetX/Y, in half-cell units.
 	 */
 	public static int xOffsets[] = {-1,-2,-1,0};
 	public static int yOffsets[] = {0,-1,-2,-1};
@@ -132,16 +132,16 @@ public class PieceJ extends Tetromino2
 		return true;
 	}
 	
-	public int offsetX(int block)
+	public int offsetX(int rotation)
 	{
 		// Multiplies before dividing, and division truncates toward zero: with a cellSize of 7, -1
 		// * 7 / 2 gives -3.
-		return xOffsets[block] * HudRenderer.cellSize / 2;
+		return xOffsets[rotation] * HudRenderer.cellSize / 2;
 	}
 	
-	public int offsetY(int block)
+	public int offsetY(int rotation)
 	{
-		return yOffsets[block] * HudRenderer.cellSize / 2;
+		return yOffsets[rotation] * HudRenderer.cellSize / 2;
 	}
 	
 }

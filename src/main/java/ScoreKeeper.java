@@ -107,14 +107,14 @@ public class ScoreKeeper {
 	}
 
 	// Render an integer using a font chosen by magnitude (digitFont for >99999, labelFont otherwise)
-	public void drawNumber(Graphics g, int x, int y, int value, boolean addsubBonus){
-		int numberval2 = value;
+	public void drawNumber(Graphics g, int x, int y, int value, boolean withSign){
+		int signedValue = value;
 		if(value == 0) {
 			GameHud.labelFont.drawString(g, "0", x, y, Graphics.HCENTER);
 			return;
 		}
 		String val = "";
-		if(addsubBonus) {
+		if(withSign) {
 			if (value>=0) {
 				val = "+";
 			}
@@ -137,7 +137,7 @@ public class ScoreKeeper {
 			num -= dig * count;
 			count /= 10;
 		}
-		if(numberval2 > 99999) {
+		if(signedValue > 99999) {
 			GameHud.digitFont.drawString(g, val, x, y, Graphics.HCENTER);
 		}
 		else {
@@ -146,9 +146,9 @@ public class ScoreKeeper {
 	} 
 
 	// Award points and reduce the goal according to how many lines were cleared in one move
-	public void clearLines(int clearcount) {
+	public void clearLines(int rows) {
 		String audio = "clear";
-		totalLines += clearcount;
+		totalLines += rows;
 		if (bannerShown) {
 			// Banner was shown; reset the bonus display
 			bonusDisplay = 0;
@@ -157,7 +157,7 @@ public class ScoreKeeper {
 		// The goal drops 1, 3, 5 or 8 for 1-4 lines, and 12 for a 4-line clear right after
 		// another. The same amount times multiplier goes to score. Counts above 4 only add to
 		// totalLines and play the clear sound.
-		switch (clearcount) {
+		switch (rows) {
 			case 1:
 				remaining--;
 				bonusDisplay--;
@@ -232,8 +232,7 @@ public class ScoreKeeper {
 	public void levelUp(GameThread game) {
 		// The multiplier uses the level before the increment: 0 gives 100, 7 gives 150 and 14
 		// gives 200. Overshoot carries over, so remaining -3 at new level 2 becomes 7.
-		int pc = (level * 100) / 14 + 100;
-		multiplier = pc;
+		multiplier = (level * 100) / 14 + 100;
 		level++;
 		if(GameScreen.gameMode == 2) {
 			remaining = 40;

@@ -10,8 +10,8 @@ public class ScoreScreen extends AppScreen
 	public boolean promptShown = false;
 	
 	public boolean hasResult;
-	public int score, level, lines, time, bonus, rank;
-	public String title2;
+	public int score, level, lines, power, speed, seconds;
+	public String panelTitle;
 
 	public ScoreScreen ()
 	{
@@ -25,27 +25,25 @@ public class ScoreScreen extends AppScreen
 		promptShown = false;
 		active = true;
 		
-		score = level = lines = time = bonus = rank = 0;
+		score = level = lines = power = speed = seconds = 0;
 		
 		if ( data != null )
 		{
 			GameResult result = (GameResult) data;
 			
 			hasResult = true;		
-			title2 = result.isRecord ? "NEW RECORD!" : "GAME OVER";
+			panelTitle = result.isRecord ? "NEW RECORD!" : "GAME OVER";
 			score = result.score;
 			level = result.level;
 			lines = result.lines;
-			// power, speed and seconds go into the time, bonus and rank slots, which the panel
-			// draws use in that order.
-			time = result.power;
-			bonus = result.speed;
-			rank = result.seconds;
+			power = result.power;
+			speed = result.speed;
+			seconds = result.seconds;
 		}
 		else
 		{
 			hasResult = false;			
-			title2 = "RECORDS";
+			panelTitle = "RECORDS";
 			
 			switch( GameScreen.gameMode )
 			{
@@ -53,8 +51,8 @@ public class ScoreScreen extends AppScreen
 					score = GameScreen.bestScore;
 					level = GameScreen.bestLevel;
 					lines = GameScreen.bestLines;
-					time = GameScreen.bestPower;
-					bonus = GameScreen.bestSpeed;
+					power = GameScreen.bestPower;
+					speed = GameScreen.bestSpeed;
 					break;
 					
 				case 1:
@@ -65,7 +63,7 @@ public class ScoreScreen extends AppScreen
 					
 				case 2:
 					score = GameScreen.timeModeScore;
-					rank = GameScreen.bestTime;
+					seconds = GameScreen.bestTime;
 					break;
 			}
 		}
@@ -102,16 +100,16 @@ public class ScoreScreen extends AppScreen
 		switch( GameScreen.gameMode )
 		{
 			case 0:
-  			GameHud.drawScorePanel(title2,
-					score, level, lines, time, bonus);
+  			GameHud.drawScorePanel(panelTitle,
+					score, level, lines, power, speed);
 				break;
 				
 			case 1:
-				GameHud.drawLevelPanel(title2, score, level, lines);
+				GameHud.drawLevelPanel(panelTitle, score, level, lines);
 				break;
 				
 			case 2:
-				GameHud.drawTimePanel(title2, score, rank);
+				GameHud.drawTimePanel(panelTitle, score, seconds);
 				break;
 		}
 	}
@@ -119,7 +117,7 @@ public class ScoreScreen extends AppScreen
 	// ------------------------------------------------------------------
 	// Paint.
 	// ------------------------------------------------------------------
-	public void paint(Graphics g, boolean full)
+	public void paint(Graphics g, boolean fullRepaint)
 	{
 		// The back buffer holds the panel that paintOverlay drew on entry.
 		g.drawImage(bluelava.backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);

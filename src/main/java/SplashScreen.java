@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public class SplashScreen extends AppScreen {
    public int countdown;
 
-   public void onEnter(Object arg1) {
+   public void onEnter(Object data) {
       super.active = true;
    }
 
@@ -42,7 +42,7 @@ public class SplashScreen extends AppScreen {
       bluelava.loadPrefs();
    }
 
-   public void paint(Graphics g, boolean canvasCleared) {
+   public void paint(Graphics g, boolean fullRepaint) {
       g.drawImage(bluelava.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
    }
 

@@ -9,21 +9,21 @@ public class WebsiteScreen extends AppScreen
     {
         // The URL is read from an application property and cut into rows of 16 characters.
         // Example: 20 characters give rows of 16 and 4.
-        String cursor = bluelava.instance.getAppProperty("BLW-VisitWebsiteURL");
-        cursor = cursor.toUpperCase();
+        String url = bluelava.instance.getAppProperty("BLW-VisitWebsiteURL");
+        url = url.toUpperCase();
         this.menu = new Menu("basic", "VISIT US AT");
         int lineIndex = 0;
-        while (cursor.length() > 0)
+        while (url.length() > 0)
         {
-            if (cursor.length() >= this.charsPerLine)
+            if (url.length() >= this.charsPerLine)
             {
-                this.menu.addItem(new MenuEntry(lineIndex, cursor.substring(0, this.charsPerLine)));
-                cursor = cursor.substring(this.charsPerLine);
+                this.menu.addItem(new MenuEntry(lineIndex, url.substring(0, this.charsPerLine)));
+                url = url.substring(this.charsPerLine);
             }
             else
             {
-                this.menu.addItem(new MenuEntry(lineIndex, cursor));
-                cursor = "";
+                this.menu.addItem(new MenuEntry(lineIndex, url));
+                url = "";
             }
             ++lineIndex;
         }
@@ -36,7 +36,7 @@ public class WebsiteScreen extends AppScreen
         this.menu = null;
     }
 
-    public void paint(Graphics g, boolean active)
+    public void paint(Graphics g, boolean fullRepaint)
     {
         this.menu.paint(g);
     }

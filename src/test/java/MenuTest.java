@@ -79,7 +79,7 @@ public class MenuTest
 		GameScreen.sprintBestLines = 12;
 		open(2, "records");
 		ScoreScreen records = (ScoreScreen) bluelava.currentScreen();
-		assertEquals("RECORDS", records.title2);
+		assertEquals("RECORDS", records.panelTitle);
 		assertEquals(4321, records.score);
 		assertEquals(12, records.lines);
 

@@ -216,7 +216,7 @@ public class PlayTest
 			Phone.sleep(50);
 		}
 		final ScoreScreen result = (ScoreScreen) bluelava.currentScreen();
-		assertEquals("NEW RECORD!", result.title2);
+		assertEquals("NEW RECORD!", result.panelTitle);
 		assertTrue(result.score > 0);
 		assertEquals(result.score, GameScreen.bestScore);
 
