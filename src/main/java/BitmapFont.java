@@ -21,11 +21,11 @@ public class BitmapFont {
       try {
          DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(resourcePath));
          // font files start with the header "F1"
-         if ((char)in.readUnsignedByte() != 'F') {
+         if (in.readUnsignedByte() != 'F') {
             return;
          }
 
-         if ((char)in.readUnsignedByte() != '1') {
+         if (in.readUnsignedByte() != '1') {
             return;
          }
 

@@ -193,7 +193,7 @@ public class GameHud
         labelFont.drawString(graphics, "EFFICIENCY", leftX, y, Graphics.HCENTER);
         labelFont.drawString(graphics, "POWER", centerX + leftX, y, Graphics.HCENTER);
         y += 12;
-        valueFont.drawString(graphics, new StringBuffer().append(Integer.toString(efficiency)).append("%").toString(), leftX, y, Graphics.HCENTER);
+        valueFont.drawString(graphics, efficiency + "%", leftX, y, Graphics.HCENTER);
         valueFont.drawString(graphics, Integer.toString(power), centerX + leftX, y, Graphics.HCENTER);
     }
     

@@ -10,7 +10,7 @@ public class Menu {
      * without a null check.
      */
     public static Hashtable menuDefs;
-    public Menu.Style style;
+    public Style style;
     public Image buffer;
     public int width;
     public int height;
@@ -32,15 +32,15 @@ public class Menu {
     public int selected;
 
     public static void registerStyle(BitmapFont titleFont, BitmapFont itemFont, BitmapFont optionFont, final int borderColor, final int fillColor, final int selectColor, final String styleName) {
-        if (Menu.menuDefs == null) {
-            Menu.menuDefs = new Hashtable();
+        if (menuDefs == null) {
+            menuDefs = new Hashtable();
         }
-        Menu.menuDefs.put(styleName, new Menu.Style(titleFont, itemFont, optionFont, borderColor, fillColor, selectColor));
+        menuDefs.put(styleName, new Style(titleFont, itemFont, optionFont, borderColor, fillColor, selectColor));
     }
 
     public Menu(final String styleName, final String title) {
         this.items = new MenuEntry[8];
-        this.style = (Menu.Style) Menu.menuDefs.get(styleName);
+        this.style = (Style) menuDefs.get(styleName);
         // With an unknown style name construction stops here, leaving title null and textWidth 0.
         if (this.style == null) {
             return;
@@ -178,22 +178,20 @@ public class Menu {
                     text = this.items[index].label;
                     break;
                 case 1:
-                    text = new StringBuffer().append(this.items[index].label).append(": ").append(Integer.toString(this.items[index].value)).toString();
+                    text = this.items[index].label + ": " + this.items[index].value;
                     break;
                 case 2:
-                    String yesNoLabel = this.items[index].label;
                     if (this.items[index].value == 0) {
-                        text = new StringBuffer().append(yesNoLabel).append(": NO").toString();
+                        text = this.items[index].label + ": NO";
                     } else {
-                        text = new StringBuffer().append(yesNoLabel).append(": YES").toString();
+                        text = this.items[index].label + ": YES";
                     }
                     break;
                 case 3:
-                    String onOffLabel = this.items[index].label;
                     if (this.items[index].value == 0) {
-                        text = new StringBuffer().append(onOffLabel).append(": OFF").toString();
+                        text = this.items[index].label + ": OFF";
                     } else {
-                        text = new StringBuffer().append(onOffLabel).append(": ON").toString();
+                        text = this.items[index].label + ": ON";
                     }
                     break;
                 default:

@@ -130,7 +130,7 @@ public class bluelava extends MIDlet
 		canvas = new DisplayCanvas();
 
 		display.setCurrent(canvas);
-		canvas.setCommandListener((DisplayCanvas) canvas);
+		canvas.setCommandListener(canvas);
 
 		// The back buffer matches the canvas size. Active screens paint their overlays into it.
 		backBuffer = Image.createImage(canvas.getWidth(), canvas.getHeight());

@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: scoring and goals, levels, the modes' ends, records, preferences and
+ * The rules the game rests on: scoring and goals, levels, the modes' ends, records, preferences and
  * menus.
  */
 public class RulesTest
